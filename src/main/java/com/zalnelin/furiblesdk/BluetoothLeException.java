@@ -1,0 +1,7 @@
+package com.zalnelin.furiblesdk;
+
+/**
+ * Checked exception type with no extra state.
+ */
+public class BluetoothLeException extends Exception{
+}
