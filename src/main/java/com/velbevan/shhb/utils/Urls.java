@@ -283,4 +283,9 @@ public class Urls {
     public static String hbAdd = BASEURL + HOST("USER") + "/employee/updateNwe";//分发
     public static String hbSearch = BASEURL + HOST("USER") + "/employee/"; //查询
 
+    /************************************************* QiniuUtil *************************************************/
+    public static String qiniuUpload = "upload.example:9097";//图片上传
+    public static String qiniuImage = "http://upload.example:9097/";//图片地址
+    public static String qiniuToken = "shhb:unsigned:eyJzY29wZSI6InNoaGIiLCJkZWFkbGluZSI6MjAwMDAwMDAwMH0=";//上传凭证
+
 }

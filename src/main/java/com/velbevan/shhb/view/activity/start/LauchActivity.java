@@ -27,13 +27,12 @@ public class LauchActivity extends Activity {
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Reads the flag AdverActivity stores, but both branches currently open MainActivity
-            // the same way.
+            // Reads the flag AdverActivity stores: the first run opens the guide.
             if (PreferencesHelper.getBoolean("tofirst", false)) {
                 MainActivity.startMainActivity(LauchActivity.this);
                 AnimationUtils.animPage(LauchActivity.this, 1);
             } else {
-                MainActivity.startMainActivity(LauchActivity.this);
+                AdverActivity.startAdverActivity(LauchActivity.this);
                 AnimationUtils.animPage(LauchActivity.this, 1);
             }
         }

@@ -294,8 +294,8 @@ public class ElectronicScale2Activity extends BaseActivity implements BaseAct.IS
                     // Each goods category becomes one tab and one page holding a single-column
                     // list. The tab order matches the order of the returned list.
                     ArrayList<ShoppingEntity> data = (ArrayList<ShoppingEntity>) message.obj;
-                    List<String> tabTitle = new ArrayList<String>();
-                    List<View> vpView = new ArrayList<View>();
+                    ArrayList<String> tabTitle = new ArrayList<String>();
+                    ArrayList<View> vpView = new ArrayList<View>();
                     for (int i = 0; i < data.size(); i++) {
                         tabTitle.add(data.get(i).getTypeName());
                         View view = getLayoutInflater().inflate(R.layout.view_electronic, null);

@@ -1,0 +1,25 @@
+package com.velbevan.shhb.bean;
+
+import java.util.List;
+
+public class WorkOrderRenEntity {
+
+    private List<ListBean> list;
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    public static class ListBean {
+        private String id;
+        private String name;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+}

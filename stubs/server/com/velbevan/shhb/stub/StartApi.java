@@ -1,0 +1,128 @@
+package com.velbevan.shhb.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import static com.velbevan.shhb.stub.Store.str;
+
+/**
+ * Part of the backend stand-in: home counts, login, the employee's account and areas, and the
+ * web pages.
+ */
+class StartApi {
+
+    static final String API = "/api/1.0";
+
+    static void register(final BackendServer server) {
+        final Store store = server.store;
+
+        server.post(API + "/event/count/{employeeId}", request -> {
+            Map<Integer, Integer> counts = new TreeMap<>();
+            for (JsonObject event : store.where("event", e -> str(e, "employeeId").equals(request.var(0)) && Store.num(e, "eventState") == 0)) {
+                counts.merge(Store.num(event, "type"), 1, Integer::sum);
+            }
+            JsonArray array = new JsonArray();
+            for (Map.Entry<Integer, Integer> count : counts.entrySet()) {
+                JsonObject row = new JsonObject();
+                row.addProperty("type", count.getKey());
+                row.addProperty("num", count.getValue());
+                array.add(row);
+            }
+            return array;
+        });
+
+        server.get(API + "/employee/{id}", request -> employee(store, request.var(0)));
+
+        server.post(API + "/employee/login", request -> {
+            JsonObject body = request.json();
+            JsonObject employee = store.find("employee", "mobile", str(body, "mobile"));
+            if (employee == null || !str(employee, "pwd").equals(str(body, "pwd"))) {
+                throw new BackendServer.ApiError("手机号或密码错误");
+            }
+            return withoutPassword(employee);
+        });
+
+        server.post(API + "/verifycodeinfo/sendCode", request -> {
+            String mobile = str(request.json(), "mtel");
+            store.get("employee", "mobile", mobile, "该手机号未注册");
+            String code = String.valueOf(100000 + store.newId() * 7919 % 900000);
+            store.insert("sms", json("mobile", mobile, "code", code));
+            return "已发送";
+        });
+        server.post(API + "/verifycodeinfo/getCodeInfo", request -> {
+            JsonObject body = request.json();
+            checkCode(store, str(body, "mtel"), str(body, "captcha"));
+            return "验证成功";
+        });
+        server.post(API + "/employee/changepwd", request -> {
+            JsonObject body = request.json();
+            checkCode(store, str(body, "mobile"), str(body, "verificationCode"));
+            store.get("employee", "mobile", str(body, "mobile"), "该手机号未注册").addProperty("pwd", str(body, "pwd"));
+            return "修改成功";
+        });
+        server.post(API + "/employee/update", request -> {
+            JsonObject body = request.json();
+            JsonObject employee = store.get("employee", "id", str(body, "id"), "该员工不存在");
+            if (body.has("pwd")) {
+                if (!str(employee, "pwd").equals(str(body, "oldPwd"))) throw new BackendServer.ApiError("原密码错误");
+                employee.addProperty("pwd", str(body, "pwd"));
+            } else {
+                for (String field : new String[]{"headImg", "birthday", "gender"}) {
+                    if (body.has(field)) employee.add(field, body.get(field));
+                }
+            }
+            return "修改成功";
+        });
+        server.post(API + "/employee/lastLoginArea", request -> {
+            JsonObject body = request.json();
+            JsonObject employee = store.get("employee", "id", str(body, "id"), "该员工不存在");
+            employee.addProperty("lastLoginArea", str(body, "lastLoginArea"));
+            employee.addProperty("lastAreaName", str(body, "lastAreaName"));
+            return "切换成功";
+        });
+
+        server.get(API + "/system/area/employeeArea/{employeeId}", request -> {
+            JsonArray areas = new JsonArray();
+            for (com.google.gson.JsonElement code : employee(store, request.var(0)).getAsJsonArray("areaCodes")) {
+                areas.add(store.get("area", "code", code.getAsString(), "区域不存在"));
+            }
+            if (areas.size() == 0) throw new BackendServer.ApiError("员工没有相关区域信息");
+            return areas;
+        });
+        server.post(API + "/system/area/code", request ->
+                Store.array(store.where("area", a -> str(a, "parentCode").equals(request.param("code")))));
+
+        server.get("/project/aboutUs.html", request -> new BackendServer.Page("<html><body><h3>关于我们</h3><p>智慧分类回收系统 1.1.2</p></body></html>"));
+        server.get("/project/project.html", request -> {
+            JsonObject employee = employee(store, request.param("userId"));
+            return new BackendServer.Page("<html><body><h3>项目介绍</h3><p>" + str(employee, "organName") + "</p></body></html>");
+        });
+    }
+
+    static JsonObject employee(Store store, String id) {
+        return withoutPassword(store.get("employee", "id", id, "该员工不存在"));
+    }
+
+    private static JsonObject withoutPassword(JsonObject employee) {
+        JsonObject copy = employee.deepCopy();
+        copy.remove("pwd");
+        return copy;
+    }
+
+    /** The code must be the last one sent to mobile. */
+    private static void checkCode(Store store, String mobile, String code) {
+        List<JsonObject> sent = store.where("sms", s -> str(s, "mobile").equals(mobile));
+        if (sent.isEmpty() || !str(sent.get(sent.size() - 1), "code").equals(code)) throw new BackendServer.ApiError("验证码错误");
+    }
+
+    static JsonObject json(String... pairs) {
+        JsonObject row = new JsonObject();
+        for (int i = 0; i < pairs.length; i += 2) row.addProperty(pairs[i], pairs[i + 1]);
+        return row;
+    }
+
+}
