@@ -117,6 +117,7 @@ public class BackendServer {
         InspectionApi.register(this);
         RecoveryApi.register(this);
         ActiveApi.register(this);
+        DeviceApi.register(this);
         PropagandaApi.register(this);
     }
 

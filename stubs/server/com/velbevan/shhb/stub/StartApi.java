@@ -96,11 +96,33 @@ class StartApi {
         server.post(API + "/system/area/code", request ->
                 Store.array(store.where("area", a -> str(a, "parentCode").equals(request.param("code")))));
 
+        server.post(API + "/resident/scanCode/{code}", request -> {
+            String code = request.var(0);
+            List<JsonObject> found = store.where("resident", r -> str(r, "mobile").equals(code) || str(r, "qrCode").equals(code));
+            if (found.isEmpty()) throw new BackendServer.ApiError("查无此住户");
+            return scanUser(found.get(0));
+        });
+
         server.get("/project/aboutUs.html", request -> new BackendServer.Page("<html><body><h3>关于我们</h3><p>智慧分类回收系统 1.1.2</p></body></html>"));
         server.get("/project/project.html", request -> {
             JsonObject employee = employee(store, request.param("userId"));
             return new BackendServer.Page("<html><body><h3>项目介绍</h3><p>" + str(employee, "organName") + "</p></body></html>");
         });
+    }
+
+    /** A resident as a scan finds it (ScanOrInputUserEntity). */
+    static JsonObject scanUser(JsonObject resident) {
+        JsonObject user = new JsonObject();
+        user.add("id", resident.get("id"));
+        user.addProperty("userId", str(resident, "customerId"));
+        user.addProperty("userName", str(resident, "name"));
+        user.addProperty("userPhone", str(resident, "mobile"));
+        user.addProperty("fullName", str(resident, "fullName"));
+        user.addProperty("villageCode", str(resident, "areaCode"));
+        user.addProperty("areaCode", str(resident, "areaCode"));
+        user.addProperty("residentNumber", Store.num(resident, "residentNumber"));
+        user.addProperty("qrCode", str(resident, "qrCode"));
+        return user;
     }
 
     static JsonObject employee(Store store, String id) {
