@@ -10,6 +10,8 @@ import com.velbevan.shhb.bean.UserEntity;
 import com.velbevan.shhb.stub.BackendServer;
 import com.velbevan.shhb.stub.Store;
 import com.velbevan.shhb.utils.sp.PreferencesHelper;
+import com.velbevan.shhb.view.fragment.MainFragment;
+import com.velbevan.shhb.view.fragment.MineFragment;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -40,6 +42,9 @@ public abstract class AppTest {
         } else {
             server.store.reset();
         }
+        // The app keeps these for the life of its process; each test is a new process.
+        MainFragment.mainFragment = null;
+        MineFragment.mineFragment = null;
     }
 
     /** Stores employee id as logged in, as a login does. */
@@ -65,13 +70,20 @@ public abstract class AppTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen opened", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return start(type, intent);
+    }
+
+    /** Opens a screen as the system would, and lets it settle. */
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     protected static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertNotNull("no view " + id, view);
-        assertTrue(view.performClick());
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -59,7 +59,10 @@ public class PhoneLauncher {
             }
             save(activity);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            intent = shadowOf(activity).getNextStartedActivity();
+            // System screens (the permission prompt) are the phone's, not the app's.
+            do {
+                intent = shadowOf(activity).getNextStartedActivity();
+            } while (intent != null && intent.getComponent() == null);
         }
     }
 
