@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -54,7 +55,8 @@ public abstract class AppTest {
 
     /** Runs the main looper until done holds (replies come back on it), at most 5 s. */
     protected static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            assertTrue("timed out", i < 500);
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
@@ -62,7 +64,6 @@ public abstract class AppTest {
                 throw new RuntimeException(e);
             }
         }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     /** The screen that from opened last, of type type, started as the system would. */
@@ -77,12 +78,16 @@ public abstract class AppTest {
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // What opened while starting is the system's (the permission prompt).
+        while (shadowOf(activity).getNextStartedActivity() != null) ;
         return activity;
     }
 
     protected static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertNotNull("no view " + id, view);
+        // xUtils drops a click that follows the last one within 300 ms.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(301));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

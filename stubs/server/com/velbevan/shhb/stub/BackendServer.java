@@ -12,6 +12,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -24,7 +25,7 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the app's backend (app-server.example and partner-platform.example, both mapped to
- * 127.0.0.1 by stubs/hosts): one small HTTP server on ports 9096-9100 serving the paths the app
+ * a loopback address by stubs/hosts): one small HTTP server on ports 9096-9100 serving the paths the app
  * calls, each working on the in-memory Store. Replies use the envelope
  * {"status":"OK"|"ERROR","message":...,"data":...}.
  */
@@ -136,7 +137,7 @@ public class BackendServer {
 
     public BackendServer start() throws IOException {
         for (int port : PORTS) {
-            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("app-server.example"), port), 0);
             server.createContext("/", this::serve);
             server.start();
             servers.add(server);
