@@ -119,6 +119,7 @@ public class BackendServer {
         RecoveryApi.register(this);
         ActiveApi.register(this);
         DeviceApi.register(this);
+        AgencyApi.register(this);
         PropagandaApi.register(this);
     }
 
@@ -174,6 +175,11 @@ public class BackendServer {
                 reply(exchange, 200, "image/jpeg", (byte[]) data);
                 return;
             }
+            if (data instanceof Raw) {
+                exchange.getResponseHeaders().putAll(((Raw) data).headers);
+                reply(exchange, ((Raw) data).code, ((Raw) data).type, ((Raw) data).bytes);
+                return;
+            }
             envelope.addProperty("status", "OK");
             envelope.addProperty("message", data instanceof String ? (String) data : "成功");
             envelope.add("data", data instanceof JsonElement ? (JsonElement) data : JsonNull.INSTANCE);
@@ -205,6 +211,25 @@ public class BackendServer {
 
         public Page(String html) {
             this.html = html;
+        }
+    }
+
+    /** A reply in another service's own form: its status code, content type, headers and body. */
+    public static class Raw {
+        final int code;
+        final String type;
+        final byte[] bytes;
+        final Map<String, List<String>> headers = new LinkedHashMap<>();
+
+        public Raw(int code, String type, byte[] bytes) {
+            this.code = code;
+            this.type = type;
+            this.bytes = bytes;
+        }
+
+        public Raw header(String name, String value) {
+            headers.put(name, java.util.Collections.singletonList(value));
+            return this;
         }
     }
 

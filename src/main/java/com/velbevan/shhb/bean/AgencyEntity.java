@@ -7,7 +7,12 @@ import java.util.ArrayList;
  */
 public class AgencyEntity {
 
+    private long total;
     private ArrayList<ListBean> list;
+
+    public long getTotal() {
+        return total;
+    }
 
     public ArrayList<ListBean> getList() {
         return list;

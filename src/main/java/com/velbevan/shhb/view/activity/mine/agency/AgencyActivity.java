@@ -184,10 +184,11 @@ public class AgencyActivity extends BaseActivity implements View.OnClickListener
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
-                // pageNum is not reset here, so the new tab is fetched at whatever page was last
-                // loaded. listBeans is cleared first so items from the old tab do not mix in.
+                // A new tab starts from its first page. listBeans is cleared first so items from
+                // the old tab do not mix in.
                 loadingProgress.show();
                 type = position;
+                pageNum = 1;
                 listBeans.clear();
                 AgencyService.getAgencyList(AgencyActivity.this, TAGAGENCY, UserHelper.getUserId(), pageNum, type, mHandler);
             }
@@ -254,7 +255,7 @@ public class AgencyActivity extends BaseActivity implements View.OnClickListener
                 AgencyActivity.this.eventId = eventId;
                 AgencyId = agencyId;
                 if (!loadingProgress.isShowing()) {
-                    loadingProgress.isShowing();
+                    loadingProgress.show();
                 }
                 AgencyService.updatastatus(AgencyActivity.this, TAGUPDATA, AgencyId, "1", mHandler);
                 // Recovery items open the red-packet dialog right away. The detail is fetched only
@@ -321,17 +322,15 @@ public class AgencyActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * arg1 1 means success and 2 means failure, in which case obj carries the message text. total
-     * is set from the size of the returned page, not from a server count. A page under 20 items
-     * therefore ends paging right away.
+     * is the server's count of the tab's to-dos.
      */
     private void getAgency(Message msg) {
         switch (msg.arg1) {
             case 1:
                 if (msg.obj != null) {
                     AgencyEntity agencyEntity = (AgencyEntity) msg.obj;
-                    total = agencyEntity.getList().size();
+                    total = agencyEntity.getTotal();
                     if (total != 0) {
-                        total = agencyEntity.getList().size();
                         // Only the first page replaces the list. Later pages are appended.
                         if (pageNum == 1) {
                             listBeans.clear();
@@ -417,11 +416,8 @@ public class AgencyActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    /**
-     * Unlike the other handlers, this switch branches on msg.what, not msg.arg1.
-     */
     private void getResident(Message msg) {
-        switch (msg.what) {
+        switch (msg.arg1) {
             case 1:
                 ResidentEntity residentEntity = (ResidentEntity) msg.obj;
                 break;
