@@ -75,7 +75,7 @@ public class StartTest extends AppTest {
         assertEquals("1", propaganda.getText().toString());
         assertEquals("1", ((TextView) main.findViewById(R.id.tvInspectionNews)).getText().toString());
         assertEquals("99+", ((TextView) main.findViewById(R.id.tvRecyclerNews)).getText().toString());
-        assertEquals(View.GONE, main.findViewById(R.id.tvHouseHoldNews).getVisibility());
+        assertEquals("2", ((TextView) main.findViewById(R.id.tvBackLogNews)).getText().toString());
     }
 
     @Test
