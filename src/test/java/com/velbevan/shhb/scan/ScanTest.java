@@ -16,15 +16,20 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.velbevan.shhb.AppTest;
 import com.velbevan.shhb.R;
 import com.velbevan.shhb.base.BaseAct;
+import com.google.gson.JsonObject;
 import com.velbevan.shhb.bean.HouseHoldEntity;
+import com.velbevan.shhb.bean.InspectionBean;
 import com.velbevan.shhb.bean.RecoveryEntity;
 import com.velbevan.shhb.view.activity.main.MainActivity;
 import com.velbevan.shhb.view.activity.main.equipmentshipment.Shipment2Activity;
 import com.velbevan.shhb.view.activity.main.equipmentshipment.ShipmentActivity;
 import com.velbevan.shhb.view.activity.main.household.HouseholdDetailActivity;
+import com.velbevan.shhb.view.activity.mine.Inspection.ClassificationScoreActivity;
 import com.velbevan.shhb.view.activity.mine.gift.GiftListActivity;
+import com.velbevan.shhb.view.activity.mine.gift.ScanTwoCodeExchangeActivity;
 import com.velbevan.shhb.view.activity.mine.propaganda.PropagandaActivity;
 import com.velbevan.shhb.view.activity.mine.recovery.ShoppingRecoveryActivity;
+import com.velbevan.shhb.view.activity.mine.sendbag.SendBagActivity;
 import com.velbevan.shhb.view.activity.mine.sendbag.SendBagInputActivity;
 import com.velbevan.shhb.view.qrcode.CaptureActivity;
 import com.velbevan.shhb.view.qrcode.ManualInPutActivity;
@@ -140,6 +145,31 @@ public class ScanTest extends AppTest {
         Dialog chooser = ShadowDialog.getLatestDialog();
         assertEquals(android.view.View.VISIBLE, chooser.findViewById(R.id.inspection).getVisibility());
         assertEquals("户码/手机号", ((TextView) chooser.findViewById(R.id.tvTitle)).getText().toString());
+        chooser.findViewById(R.id.inspection).performClick();
+        Intent scoring = waitForScreen(main);
+        assertEquals(ClassificationScoreActivity.class.getName(), scoring.getComponent().getClassName());
+        assertEquals("阳光小区1号楼101室", ((InspectionBean) scoring.getSerializableExtra("inspectionBean")).getFullName());
+    }
+
+    @Test
+    public void bagCodeIsConfirmedThenHandedOut() {
+        MainActivity main = scanFromHome();
+        scanned(main, "CY2026120001-CY2026120010");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("你确认将该垃圾袋发放在“阳光小区”吗？", ((TextView) confirm.findViewById(R.id.tvMessage)).getText().toString());
+        confirm.findViewById(R.id.yes).performClick();
+        assertEquals(SendBagActivity.class.getName(), waitForScreen(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void onlineOrderCodeOpensTheOrder() {
+        JsonObject order = server.store.find("shopsorder", "id", 221).deepCopy();
+        order.addProperty("orderCode", "EGO2026120100001");
+        order.remove("id");
+        server.store.insert("shopsorder", order);
+        MainActivity main = scanFromHome();
+        scanned(main, "EGO2026120100001");
+        assertEquals(ScanTwoCodeExchangeActivity.class.getName(), waitForScreen(main).getComponent().getClassName());
     }
 
     @Test
