@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -83,11 +82,18 @@ public abstract class AppTest {
         return activity;
     }
 
+    private static long lastClick;
+
     protected static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertNotNull("no view " + id, view);
-        // xUtils drops a click that follows the last one within 300 ms.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(301));
+        // xUtils drops a click that follows the last one within 300 ms of real time.
+        try {
+            Thread.sleep(Math.max(0, lastClick + 301 - System.currentTimeMillis()));
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        lastClick = System.currentTimeMillis();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -58,8 +58,12 @@ public class CustomRefreshView extends FrameLayout implements SwipeRefreshLayout
         });
     }
 
+    /**
+     * A new adapter is a new list, which may load more again.
+     */
     public void setAdapter(RecyclerView.Adapter adapter) {
         this.adapter = adapter;
+        noMore = false;
         recyclerView.setAdapter(adapter);
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
@@ -102,8 +106,14 @@ public class CustomRefreshView extends FrameLayout implements SwipeRefreshLayout
         swipeRefreshLayout.setEnabled(enable);
     }
 
+    /**
+     * Turned on, it also loads as a pull does (screens start their first page this way).
+     */
     public void setRefreshing(boolean refreshing) {
         swipeRefreshLayout.setRefreshing(refreshing);
+        if (refreshing) {
+            onRefresh();
+        }
     }
 
     public void setLoadMoreEnable(boolean enable) {
@@ -111,9 +121,10 @@ public class CustomRefreshView extends FrameLayout implements SwipeRefreshLayout
     }
 
     /**
-     * The page asked for has arrived.
+     * The page asked for has arrived; whether more follow is up to the screen again.
      */
     public void complete() {
+        noMore = false;
         swipeRefreshLayout.setRefreshing(false);
         stopLoadingMore();
         updateEmptyView();
