@@ -171,7 +171,7 @@ public class ABCDeviceDetailActivity extends BaseActivity {
     @Override
     protected void initListeter() {
         //导航条点击返回
-        mYtoolsBar.setOnClickListener(new View.OnClickListener() {
+        mYtoolsBar.getLeftArray().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -187,9 +187,8 @@ public class ABCDeviceDetailActivity extends BaseActivity {
                 showDeviceState();
                 break;
             case R.id.btnCommit:
-                // The loading dialog is shown again only if it is already showing. If it is
-                // hidden, it stays hidden during the update request.
-                if (loadingProgress.isShowing())
+                // The loading dialog is shown unless it is already showing.
+                if (!loadingProgress.isShowing())
                     loadingProgress.show();
                 // remarks must be read before the request, because deviceUpdata sends the current
                 // field values. If the input box is empty, the remarks loaded from the server are
@@ -283,10 +282,10 @@ public class ABCDeviceDetailActivity extends BaseActivity {
 
 
     /**
-     * On success the screen closes. On error it stays open so the user can try again, but the
-     * loading dialog is not dismissed here.
+     * On success the screen closes. On error it stays open so the user can try again.
      */
     private void deviceUpdata(Message msg) {
+        loadingProgress.dismiss();
         switch (msg.arg1) {
             case 1:
                 Toast.makeText(this, "提交成功", Toast.LENGTH_SHORT).show();
@@ -326,10 +325,13 @@ public class ABCDeviceDetailActivity extends BaseActivity {
                             mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                    //回传状态，显示状态等
-                                    terminalState = position;
-                                    setdeviceStateStyle(position);
-                                    rvdeviceState.getContentText().setText(DeviceState.getDeviceState(position));
+                                    //回传状态，显示状态等 (row 0 "全部状态" has no code and keeps the state)
+                                    String code = DeviceState.getDeiviceStateInfo().get(position).getCode();
+                                    if (!TextUtils.isEmpty(code)) {
+                                        terminalState = Integer.parseInt(code);
+                                        setdeviceStateStyle(terminalState);
+                                        rvdeviceState.getContentText().setText(DeviceState.getDeviceState(terminalState));
+                                    }
                                     commonPopupWindow.dismiss();
                                 }
                             });

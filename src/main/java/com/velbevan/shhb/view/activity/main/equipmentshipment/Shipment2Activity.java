@@ -337,8 +337,8 @@ public class Shipment2Activity extends BaseActivity2 implements AdapterShipmentS
                     if (!loadingProgress.isShowing()) {
                         loadingProgress.show();
                     }
-                    PutAwayService.goPutAwayService3(Shipment2Activity.this, TAGPUTAWAY, p1, p2, tvMasg.getText().toString(),
-                            p3, terminalNo, UserHelper.getUserInfo().getName(),
+                    PutAwayService.goPutAwayService3(Shipment2Activity.this, TAGPUTAWAY, p2, p3, tvMasg.getText().toString(),
+                            p1, terminalNo, UserHelper.getUserInfo().getName(),
                             UserHelper.getUserInfo().getMobile(), UserHelper.getUserInfo().getOrganName(), handler);
                     dialog.dismiss();
                 }

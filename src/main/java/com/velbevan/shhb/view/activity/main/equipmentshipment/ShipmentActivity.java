@@ -322,7 +322,7 @@ public class ShipmentActivity extends BaseActivity2 implements LocationListAdapt
                         public void onClick(View v) {
                             //替换一条
                             PutAwayService.goReplaceOne(ShipmentActivity.this, TAGGOCLEARONE, id,
-                                    scancode + "01", scancode + "30", handler);
+                                    scanCode + "01", scanCode + "30", handler);
                             dialog.dismiss();
                         }
                     });
