@@ -99,7 +99,7 @@ public class ActiveActivity extends BaseActivity {
             public void setITabTopMenuOneListener() {
                 state = 1;
                 if (underwayAcitve.size() <= 0) {
-                    getActiveList(state + "", 1);
+                    mCustomRefreshView.onRefresh(); //从第1页重新加载
                 } else {
                     adapterActive.updata(ActiveActivity.this, state, underwayAcitve);
                 }
@@ -109,7 +109,7 @@ public class ActiveActivity extends BaseActivity {
             public void setITabTopMenuTowListener() {
                 state = 2;
                 if (endAcitve.size() <= 0) {
-                    getActiveList(state + "", 1);
+                    mCustomRefreshView.onRefresh(); //从第1页重新加载
                 } else {
                     adapterActive.updata(ActiveActivity.this, state, endAcitve);
                 }

@@ -143,9 +143,10 @@ public class ReleaseRecordctivity extends BaseActivity {
         if (!loadingProgress.isShowing()) {
             loadingProgress.show();
         }
-        // Requests page 1 without clearing the adapter or resetting pageNum, so returning to the
-        // screen appends a duplicate first page and the more-check uses the old page number.
-        getActiveGiftSendList(activityId, 1);
+        // Starts again from page 1, so returning to the screen shows no duplicated first page.
+        pageNum = 1;
+        adapterReleaseRecord.clear();
+        getActiveGiftSendList(activityId, pageNum);
     }
 
     @Override

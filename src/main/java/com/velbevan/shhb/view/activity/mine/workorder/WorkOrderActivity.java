@@ -174,9 +174,9 @@ public class WorkOrderActivity extends BaseActivity {
             case 1:
                 WorkOrderEntity workOrderEntity = (WorkOrderEntity) msg.obj;
                 total = workOrderEntity.getTotal();
-                // A total of 0 shows the empty view and leaves the list untouched. When pageNum *
-                // 20 reaches total, for example page 2 with total 35, the view is marked as having
-                // no more pages.
+                // A total of 0 shows the empty view and the emptied list. When pageNum * 20
+                // reaches total, for example page 2 with total 35, the view is marked as having no
+                // more pages.
                 if (workOrderEntity.getTotal() != 0) {
                     if (pageNum * 20 >= total) {
                         mCustomRefreshView.onNoMore();
@@ -186,6 +186,7 @@ public class WorkOrderActivity extends BaseActivity {
                     }
                     adapterWorkOrder.update(this,listBeans,1);
                 }else {
+                    adapterWorkOrder.update(this,listBeans,1);
                     mCustomRefreshView.setEmptyView("没有数据了");
                 }
                 // loadingProgress is dismissed here without a null check, unlike in onResume.

@@ -173,7 +173,7 @@ public class WorkOrderDetailActivity extends BaseActivity {
                 tvstate2.setText(message);
             }
         });
-        mYtoolsBar.setOnClickListener(new View.OnClickListener() {
+        mYtoolsBar.getLeftArray().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
