@@ -118,9 +118,9 @@ class StartApi {
         // and file keeps the file under its key; a get of /key serves it back.
         server.post("/", request -> {
             Map<String, byte[]> form = parts(request);
-            String error = form.containsKey("token") ? checkToken(new String(form.get("token"), StandardCharsets.UTF_8)) : "token not specified";
-            if (error == null && form.get("file") == null) error = "file not specified";
-            if (error != null) return qiniu(error.startsWith("token") ? 401 : 400, json("error", error));
+            String error = form.containsKey("token") ? checkToken(new String(form.get("token"), StandardCharsets.UTF_8)) : "bad token";
+            if (error == null && form.get("file") == null) error = "file is empty";
+            if (error != null) return qiniu(error.endsWith("token") ? 401 : 400, json("error", error));
             byte[] file = form.get("file");
             String hash = String.format("%040x", new BigInteger(1, sha1(file)));
             String key = form.containsKey("key") ? new String(form.get("key"), StandardCharsets.UTF_8) : hash;
@@ -132,10 +132,10 @@ class StartApi {
             return file != null ? file : new BackendServer.Raw(404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
         });
 
-        server.get("/project/aboutUs.html", request -> new BackendServer.Page("<html><body><h3>关于我们</h3><p>智慧分类回收系统 1.1.2</p></body></html>"));
+        server.get("/project/aboutUs.html", request -> new BackendServer.Page("<html><head><title>关于我们</title></head><body><h3>关于我们</h3><p>智慧分类回收系统 1.1.2</p></body></html>"));
         server.get("/project/project.html", request -> {
             JsonObject employee = employee(store, request.param("userId"));
-            return new BackendServer.Page("<html><body><h3>项目介绍</h3><p>" + str(employee, "organName") + "</p></body></html>");
+            return new BackendServer.Page("<html><head><title>项目介绍</title></head><body><h3>项目介绍</h3><p>" + str(employee, "organName") + "</p></body></html>");
         });
     }
 
@@ -190,11 +190,11 @@ class StartApi {
         String[] fields = token.split(":");
         try {
             JsonObject policy = new JsonParser().parse(new String(Base64.getUrlDecoder().decode(fields[2]), StandardCharsets.UTF_8)).getAsJsonObject();
-            if (!fields[0].equals("shhb") || !str(policy, "scope").split(":")[0].equals("shhb")) return "token of another bucket";
-            if (policy.get("deadline").getAsLong() < System.currentTimeMillis() / 1000) return "token out of date";
+            if (!fields[0].equals("shhb") || !str(policy, "scope").split(":")[0].equals("shhb")) return "bad token";
+            if (policy.get("deadline").getAsLong() < System.currentTimeMillis() / 1000) return "expired token";
             return null;
         } catch (RuntimeException e) {
-            return "token is invalid";
+            return "bad token";
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -39,8 +40,6 @@ public class GroupInMine extends LinearLayout {
         imgId = typedArray.getResourceId(4, -1);
         bottomText = typedArray.getResourceId(0, -1);
         bottomTextColor = typedArray.getColor(1, Color.BLACK);
-        // The default 14 is treated as raw pixels by getDimension, but setTextSize below reads it
-        // as scaled pixels.
         bottomTextSize = typedArray.getDimension(2, 14);
         // Read but never applied to the child views.
         topToBottom1 = typedArray.getDimension(3, 10);
@@ -59,7 +58,7 @@ public class GroupInMine extends LinearLayout {
         ivTop.setImageResource(imgId);
         tvBottom.setText(bottomText);
         tvBottom.setTextColor(bottomTextColor);
-        tvBottom.setTextSize(bottomTextSize);
+        tvBottom.setTextSize(TypedValue.COMPLEX_UNIT_PX, bottomTextSize);
 
     }
 }

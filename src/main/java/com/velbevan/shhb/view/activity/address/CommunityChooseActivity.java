@@ -298,7 +298,7 @@ public class CommunityChooseActivity extends BaseActivity {
                         case "typeInspection":
                             btnCommit.setVisibility(View.GONE);
                             if (!loadingProgress.isShowing()) {
-                                loadingProgress.isShowing();
+                                loadingProgress.show();
                             }
                             HouseHoldService.areacode(CommunityChooseActivity.this, TAGAREA, item.getCode(), mHandler);
                             // Re-registered on every pick. The calls read address_Entity when they
@@ -324,7 +324,7 @@ public class CommunityChooseActivity extends BaseActivity {
                         case "SendBagUserMessage":
                             btnCommit.setVisibility(View.GONE);
                             if (!loadingProgress.isShowing()) {
-                                loadingProgress.isShowing();
+                                loadingProgress.show();
                             }
                             HouseHoldService.areacode(CommunityChooseActivity.this, TAGAREA, item.getCode(), mHandler);
                             mChoiceAddressView.getmCustomRefreshView().setOnLoadListener(new CustomRefreshView.OnLoadListener() {
@@ -345,7 +345,7 @@ public class CommunityChooseActivity extends BaseActivity {
                         case "scanRecovery":
                             btnCommit.setVisibility(View.GONE);
                             if (!loadingProgress.isShowing()) {
-                                loadingProgress.isShowing();
+                                loadingProgress.show();
                             }
                             HouseHoldService.areacode(CommunityChooseActivity.this, TAGAREA, item.getCode(), mHandler);
                             mChoiceAddressView.getmCustomRefreshView().setOnLoadListener(new CustomRefreshView.OnLoadListener() {
@@ -365,7 +365,7 @@ public class CommunityChooseActivity extends BaseActivity {
                             break;
                         case "SendBag": {
                             if (!loadingProgress.isShowing()) {
-                                loadingProgress.isShowing();
+                                loadingProgress.show();
                             }
                             // These modes browse areas only, so the household search box is
                             // hidden.
@@ -375,7 +375,7 @@ public class CommunityChooseActivity extends BaseActivity {
                         }
                         case "House": {
                             if (!loadingProgress.isShowing()) {
-                                loadingProgress.isShowing();
+                                loadingProgress.show();
                             }
                             mChoiceAddressView.setVisiblitySearch(View.GONE);
                             HouseHoldService.areacode(CommunityChooseActivity.this, TAGAREA, item.getCode(), mHandler);
@@ -383,7 +383,7 @@ public class CommunityChooseActivity extends BaseActivity {
                         }
                         case "tran": {
                             if (!loadingProgress.isShowing()) {
-                                loadingProgress.isShowing();
+                                loadingProgress.show();
                             }
                             btnCommit.setVisibility(View.GONE);
                             mChoiceAddressView.setVisiblitySearch(View.GONE);

@@ -86,10 +86,8 @@ public class ForgetPwdActivity extends BaseActivity {
                 }
                 break;
             case R.id.btnVerCode:
-                // This only reads isShowing() and never shows the dialog, so the send-code button
-                // is not guarded against repeat taps the way the commit button is.
                 if (!loadingProgress.isShowing()) {
-                    loadingProgress.isShowing();
+                    loadingProgress.show();
                 }
                 // Sends the code without running the validator, so an empty phone field still
                 // reaches sendCode.

@@ -80,10 +80,9 @@ public class ProjectActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // The value of canGoBack() is discarded, so Back always goes on to the default
-            // handling, which closes the activity rather than stepping back in the web history.
-            mBrowserLayout.canGoBack();
+        if (keyCode == KeyEvent.KEYCODE_BACK && mBrowserLayout.canGoBack()) {
+            mBrowserLayout.goBack();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -85,9 +85,9 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // The result is ignored, so Back always goes on to the default handling below.
-            mBrowserLayout.canGoBack();
+        if (keyCode == KeyEvent.KEYCODE_BACK && mBrowserLayout.canGoBack()) {
+            mBrowserLayout.goBack();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -161,9 +161,9 @@ public class ResetPhoneActivity extends BaseActivity {
             case R.id.btnVerCode: {
                 if (!loadingProgress.isShowing())
                     loadingProgress.show();
-                // Request type 2 is passed with the text of the code field, and the reply comes
-                // back through mHandler.
-                apiService.sendCode(this, 2, etVerCode.getText().toString(), mHandler);
+                // Request type 2 is passed with the new phone number, and the reply comes back
+                // through mHandler.
+                apiService.sendCode(this, 2, etNewPhone.getText().toString(), mHandler);
                 break;
             }
             case R.id.btnCommit: {

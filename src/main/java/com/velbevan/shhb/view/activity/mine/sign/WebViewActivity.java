@@ -79,10 +79,9 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // The result of canGoBack is discarded, so Back always goes on to the default handling
-            // and closes the activity instead of stepping back in history.
-            mBrowserLayout.canGoBack();
+        if (keyCode == KeyEvent.KEYCODE_BACK && mBrowserLayout.canGoBack()) {
+            mBrowserLayout.goBack();
+            return true;
         }
         return super.onKeyDown(keyCode,event);
     }
