@@ -67,9 +67,11 @@ public class AdapterHousehold extends RecyclerView.Adapter<AdapterHousehold.View
             default:
                 break;
         }
-        // A null level throws NullPointerException in a string switch. Only the matching cell is
-        // coloured and none is reset, so a recycled row can keep the highlight from an earlier
-        // item.
+        // A null level throws NullPointerException in a string switch. The four cells are reset
+        // first, so a recycled row drops the highlight of an earlier item.
+        for (TextView tv : new TextView[]{holder.tvA, holder.tvB, holder.tvC, holder.tvD}) {
+            tv.setBackgroundColor(Color.TRANSPARENT);
+        }
         switch (listBeans.get(position).getClassificationLevel()) {
             case "A":
                 holder.tvA.setBackgroundColor(Color.parseColor("#06cfa6"));

@@ -160,12 +160,12 @@ public class HouseInfoFragment extends BaseFragment {
                 case 4:
 
                     // After a successful update the current choices become the new baseline for
-                    // cancel; getChecked() must give a numeric string, or parseInt throws.
-                    HouseInfoFragment.this.source = Integer.parseInt(HouseInfoFragment.this.sourceInfo.getChecked());
-                    HouseInfoFragment.this.living = Integer.parseInt(HouseInfoFragment.this.livingInfo.getChecked());
-                    HouseInfoFragment.this.decoration = Integer.parseInt(HouseInfoFragment.this.decorationInfo.getChecked());
-                    HouseInfoFragment.this.area = Integer.parseInt(HouseInfoFragment.this.areaInfo.getChecked());
-                    HouseInfoFragment.this.type = Integer.parseInt(HouseInfoFragment.this.typeInfo.getChecked());
+                    // cancel; getChecked() is 1-based, the baseline the 0-based index.
+                    HouseInfoFragment.this.source = Integer.parseInt(HouseInfoFragment.this.sourceInfo.getChecked()) - 1;
+                    HouseInfoFragment.this.living = Integer.parseInt(HouseInfoFragment.this.livingInfo.getChecked()) - 1;
+                    HouseInfoFragment.this.decoration = Integer.parseInt(HouseInfoFragment.this.decorationInfo.getChecked()) - 1;
+                    HouseInfoFragment.this.area = Integer.parseInt(HouseInfoFragment.this.areaInfo.getChecked()) - 1;
+                    HouseInfoFragment.this.type = Integer.parseInt(HouseInfoFragment.this.typeInfo.getChecked()) - 1;
 
                     Toast.makeText(activity, "信息更新成功", Toast.LENGTH_SHORT).show();
                     break;

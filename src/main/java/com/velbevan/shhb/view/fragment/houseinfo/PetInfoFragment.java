@@ -225,9 +225,8 @@ public class PetInfoFragment extends BaseFragment{
                     for (int i = 0; i < mSelectedPositions.size(); i++) {
                         mSelectedPositions1.put(i, mSelectedPositions.valueAt(i));
                     }
-                    // This assumes getChecked() returns a plain integer string. An empty or
-                    // non-numeric value throws here, uncaught.
-                    count=Integer.parseInt(petCount.getChecked());
+                    // getChecked() is the 1-based choice; count keeps the 0-based index.
+                    count=Integer.parseInt(petCount.getChecked())-1;
                     remarks=mEtRemarks.getText().toString();
                     Toast.makeText(activity, "信息更新成功", Toast.LENGTH_SHORT).show();
                     break;

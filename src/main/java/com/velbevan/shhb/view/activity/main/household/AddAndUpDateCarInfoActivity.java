@@ -139,7 +139,8 @@ public class AddAndUpDateCarInfoActivity extends BaseActivity {
         spinner_carinfo_time.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                carUseTime = carTime[i];
+                // Row 0 is the prompt, not a value.
+                if (i > 0) carUseTime = carTime[i];
 
             }
 

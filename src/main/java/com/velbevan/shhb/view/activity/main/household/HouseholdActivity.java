@@ -121,9 +121,8 @@ public class HouseholdActivity extends BaseActivity {
             // The last entry of the chosen path supplies the area code, while the first entry's
             // name becomes the title.
             code = list.get(list.size() - 1).getCode();
-            // pageNum is not reset here, so the new area is queried at whatever page was last
-            // loaded.
-            getHouseHouldListFirst();
+            // Starts again from page 1 as a pull does, which also lets the new area load more.
+            mCustomRefreshView.onRefresh();
         }
     }
 
@@ -163,10 +162,10 @@ public class HouseholdActivity extends BaseActivity {
                         state = 1;
                         break;
                 }
-                // Switching tabs starts again from page 1 so the old tab's rows are cleared when
-                // the reply arrives.
-                pageNum = 1;
-                getHouseHouldListFirst();
+                // Switching tabs starts again from page 1 as a pull does (a shorter tab's end no
+                // longer stops loading more), so the old tab's rows are cleared when the reply
+                // arrives.
+                mCustomRefreshView.onRefresh();
             }
 
             @Override
@@ -248,6 +247,7 @@ public class HouseholdActivity extends BaseActivity {
                 // shown.
                 if (pageNum == 1) {
                     listBeans.clear();
+                    adapterHousehold.updata(HouseholdActivity.this, listBeans);
                 }
                 // The list is cleared before this check, so an empty first-page reply also clears
                 // rows from the previous tab or area.
