@@ -133,8 +133,7 @@ public class ShoppingTypeView extends LinearLayout {
     }
 
     /**
-     * A null argument only clears the current map, but the adapter is then handed null and stops
-     * restoring entered values until updata passes a map again.
+     * A null argument only clears the current map, which the adapter keeps restoring from.
      */
     public ShoppingTypeView setHashMap(HashMap<ShoppingEntity.RecycleGarbageListBean, String> hashMap) {
         if (hashMap == null) {
@@ -142,7 +141,7 @@ public class ShoppingTypeView extends LinearLayout {
         } else {
             this.hashMap = hashMap;
         }
-        adapterTypeDetail.updataHashMap(hashMap);
+        adapterTypeDetail.updataHashMap(this.hashMap);
         return this;
     }
 

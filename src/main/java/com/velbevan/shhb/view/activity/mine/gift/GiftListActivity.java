@@ -45,8 +45,8 @@ public class GiftListActivity extends BaseActivity implements BaseAct.IScanResul
     private final int TAGGETUSERMESSAGE = 2;
     List<GiftListEntity.ListBean> giftList = null;
     /**
-     * Static so the scanned user survives into the list screen from the starter method. Once the
-     * Bundle overload has run, isScanOneScan stays true for later launches too.
+     * Static so the scanned user survives into the list screen from the starter method. The plain
+     * starter clears isScanOneScan, so a later launch without a user scans one again.
      */
     private static ScanOrInputUserEntity userMsg;
     private static boolean isScanOneScan;
@@ -59,6 +59,7 @@ public class GiftListActivity extends BaseActivity implements BaseAct.IScanResul
     private int total = 0;
 
     public static void startGiftListActivity(Activity mAct) {
+        isScanOneScan = false;
         Intent intent = new Intent(mAct, GiftListActivity.class);
         mAct.startActivity(intent);
         AnimationUtils.animPage(mAct, 0);

@@ -145,11 +145,11 @@ public class GiftRecordActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // pageNum is never increased, so loading more re-requests the current page.
+                // Asks for the page after the last one shown.
                 if (isOnLine == 0) {
-                    getOnLineGoodsRecordList(pageNum);
+                    getOnLineGoodsRecordList(++pageNum);
                 } else if (isOnLine == 1) {
-                    getGiftExchangeRrcord(pageNum);
+                    getGiftExchangeRrcord(++pageNum);
                 }
             }
         });

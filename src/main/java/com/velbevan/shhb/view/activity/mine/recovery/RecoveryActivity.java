@@ -173,12 +173,11 @@ public class RecoveryActivity extends BaseActivity implements BaseAct.IScanResul
                 if (pageNum == 1) {
                     listBeans.clear();
                 }
-                if (msg != null) {
+                if (msg.obj != null) {
                     RecoveryEntity info = (RecoveryEntity) msg.obj;
                     total = info.getTotal();
-                    // An empty page leaves the list and adapter untouched, so a first page of zero
-                    // rows still shows the cleared list only if the adapter already holds
-                    // listBeans.
+                    // The adapter is told of every page, so an empty first page clears the rows
+                    // shown before.
                     if (info.getList().size() > 0) {
                         // Example: total 45 gives pages 1 to 3; on page 3, 60 > 45 so loading more
                         // is turned off. With total exactly 40, page 2 gives 40 > 40 false, so the
@@ -189,8 +188,8 @@ public class RecoveryActivity extends BaseActivity implements BaseAct.IScanResul
                         for (int i = 0; i < info.getList().size(); i++) {
                             listBeans.add(info.getList().get(i));
                         }
-                        adapterRecovery.updata(this, listBeans);
                     }
+                    adapterRecovery.updata(this, listBeans);
                 } else {
                     mCustomRefreshView.setEmptyView("暂无更多数据");
                 }
@@ -255,7 +254,7 @@ public class RecoveryActivity extends BaseActivity implements BaseAct.IScanResul
     /**
      * Runs on every return to the screen, so coming back from ShoppingRecoveryActivity reloads
      * page 1 and the counts. The state is reset from the intent each time, so a tab picked earlier
-     * is replaced by the intent's value, default 1.
+     * is replaced by the intent's value, default 1, and the tab row follows it.
      */
     @Override
     protected void onResume() {
@@ -266,6 +265,7 @@ public class RecoveryActivity extends BaseActivity implements BaseAct.IScanResul
 
         pageNum = 1;
         this.state = getIntent().getIntExtra("state", 1);
+        tablayout.setCurrentTab(state - 1);
         RecoverySerivce.getRecoveryList(this, TAGRECOVERYLIST, state, UserHelper.getUserId(), pageNum, mHandler);
         RecoverySerivce.getOrderCount(this, TAGSTATE, UserHelper.getUserId(), mHandler);
 

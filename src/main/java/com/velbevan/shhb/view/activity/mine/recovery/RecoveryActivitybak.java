@@ -154,7 +154,7 @@ public class RecoveryActivitybak extends BaseActivity implements BaseAct.IScanRe
                 if (pageNum == 1) {
                     listBeans.clear();
                 }
-                if (msg != null) {
+                if (msg.obj != null) {
                     RecoveryEntity info = (RecoveryEntity) msg.obj;
                     total = info.getTotal();
                     if (info.getList().size() > 0) {

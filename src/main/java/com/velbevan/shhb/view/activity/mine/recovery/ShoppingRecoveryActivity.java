@@ -206,6 +206,7 @@ public class ShoppingRecoveryActivity extends BaseActivity {
                 // Clears the selection in the picker too, so its total and the shown "0" stay in
                 // step.
                 mShoppingTypeView.setHashMap(null);
+                point = "0";
                 tvYibi.setText("0");
                 if (garbageListBeans != null) {
                     garbageListBeans.clear();
@@ -252,10 +253,10 @@ public class ShoppingRecoveryActivity extends BaseActivity {
                 if (!loadingProgress.isShowing()) {
                     loadingProgress.show();
                 }
-                // Update sends only id, point, items and userId; a new record also sends address,
-                // mobile, operator id, commCode and eventId.
+                // Update sends only id, point, items and the operator id; a new record also sends
+                // address, mobile, userId, commCode and eventId.
                 if (getIntent().getExtras().getBoolean("isRec")) {
-                    RecoverySerivce.updatalocalerecycle(ShoppingRecoveryActivity.this, TAGUPDATA, id + "", point, new Gson().toJson(garbageListBeans), userId + "", mHandler);
+                    RecoverySerivce.updatalocalerecycle(ShoppingRecoveryActivity.this, TAGUPDATA, id + "", point, new Gson().toJson(garbageListBeans), UserHelper.getUserInfo().getId(), mHandler);
                 } else {
                     RecoverySerivce.localerecycle(ShoppingRecoveryActivity.this, TAGCOMMIT, address, "", mobile, userId, id, point, recycleName, new Gson().toJson(garbageListBeans), UserHelper.getUserInfo().getId(), "1", commCode, eventId, mHandler);
                 }

@@ -202,6 +202,7 @@ public class SendBagActivity extends BaseActivity implements BaseAct.IScanResult
                 Camera("获取用户信息");
                 break;
             case R.id.tvSendAddress:
+                whichScan = -1;
                 Intent intent = new Intent(this, CommunityChooseActivity.class);
                 intent.putExtra("state", "SendBagUserMessage");
                 intent.putExtra("areaCode", areaCode);
@@ -222,8 +223,8 @@ public class SendBagActivity extends BaseActivity implements BaseAct.IScanResult
 
 
     /**
-     * While this is -1, a scan result is ignored. tvSendAddress does not reset it, so after a
-     * rescan the address chosen from the list is dropped.
+     * While this is -1, a scan result is ignored. tvSendAddress resets it, so that after a rescan
+     * the address chosen from the list is still taken.
      */
     int whichScan = -1;                        //记录在哪出发的扫码
     /**
@@ -367,8 +368,7 @@ public class SendBagActivity extends BaseActivity implements BaseAct.IScanResult
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && data != null && requestCode == 1) {         //返回选择的住户信息
-            // After a rescan, a result coming back from the address list is not applied to the
-            // user fields.
+            // Tapping the address resets whichScan, so the household picked there is applied.
             if (whichScan == 0)     //点击重扫过来的，就 不能进行用户信息操作
                 return;
             if (!data.hasExtra("houseEntity"))
