@@ -710,14 +710,16 @@ public class CommunityChooseActivity extends BaseActivity {
     }
 
     /**
-     * Success closes the screen. Any result set earlier by the pick listener is what the caller
-     * receives.
+     * Success closes the screen after a switch of area; the result set by the pick listener is
+     * what the caller receives. A village picked while walking the levels goes on as the mode says.
      */
     private void exchangeAreaMsg(Message msg) {
         switch (msg.arg1) {
             case 1:
                 Toast.makeText(this, "切换成功", Toast.LENGTH_SHORT).show();
-                finish();
+                if (isChange) {
+                    finish();
+                }
                 break;
             case 2:
                 Toast.makeText(this, (String) msg.obj, Toast.LENGTH_SHORT).show();

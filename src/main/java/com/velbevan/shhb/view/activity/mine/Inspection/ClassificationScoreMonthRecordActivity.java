@@ -154,6 +154,7 @@ public class ClassificationScoreMonthRecordActivity extends BaseActivity {
                 switch (msg.arg1) {
                     case 1:
                         arrayListDay.clear();
+                        daySets.clear();
                         if (msg.obj != null) {
                             LogUtil.e(msg.obj + "");
                             // strip the surrounding brackets of the returned day list
@@ -167,9 +168,6 @@ public class ClassificationScoreMonthRecordActivity extends BaseActivity {
                             } else {
                                 for (int i = 0; i < ss.length; i++) {
                                     arrayListDay.add(ss[i] + "");
-                                    // daySets is never cleared, so the shown count accumulates
-                                    // days from every month viewed, and the same day number in two
-                                    // months counts once.
                                     daySets.add(ss[i] + "");
                                 }
 

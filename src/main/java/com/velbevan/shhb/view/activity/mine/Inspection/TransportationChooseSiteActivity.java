@@ -174,7 +174,7 @@ public class TransportationChooseSiteActivity extends BaseActivity {
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             Bundle bundle = data.getExtras();
             if (bundle != null) {
-                AddressEntity addressEntity = (AddressEntity) bundle.getSerializable("addressEntity");
+                AddressEntity addressEntity = (AddressEntity) bundle.getSerializable("address_Entity");
                 // addressEntity is dereferenced here before the null check below, so that check
                 // cannot take its else branch.
                 mYtoolsBar.setTitle(addressEntity.getName() + "");

@@ -252,7 +252,7 @@ public class ElectronicRecordActivity extends BaseActivity implements AdapterEle
                 }
                 break;
             case 2:
-                adapterRecovery.clear();
+                adapterElectronicRecoveryYQ.clear();
                 mCustomRefreshView.setEmptyView("暂无更多信息");
                 mCustomRefreshView.complete();
                 if (loadingProgress.isShowing()) {

@@ -110,7 +110,6 @@ public class ElectronicScale2Activity extends BaseActivity implements BaseAct.IS
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         mContext = this;
-        initView();
     }
 
     @Override

@@ -223,7 +223,6 @@ public class ElectronicScaleActivity extends BaseActivity implements BaseAct.ISc
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         this.mContext = this;
-        initView();
     }
 
     @Override

@@ -136,7 +136,6 @@ public class ScoreElectronicScaleActivity extends BaseActivity implements BaseAc
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         mContext = this;
-        initView();
     }
 
     @Override
