@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.UnknownHostException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -137,8 +138,14 @@ public class BackendServer {
     }
 
     public BackendServer start() throws IOException {
+        InetAddress address;
+        try {
+            address = InetAddress.getByName("app-server.example");
+        } catch (UnknownHostException e) {
+            address = InetAddress.getLoopbackAddress();
+        }
         for (int port : PORTS) {
-            HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("app-server.example"), port), 0);
+            HttpServer server = HttpServer.create(new InetSocketAddress(address, port), 0);
             server.createContext("/", this::serve);
             server.start();
             servers.add(server);
