@@ -55,6 +55,7 @@ public class Adapterprogaganda extends RecyclerView.Adapter<Adapterprogaganda.Vi
                     holder.imgState.setTextColor(Color.parseColor("#f55449"));
                     holder.btnHairbag.setVisibility(View.VISIBLE);
                     holder.btnPropadanda.setVisibility(View.VISIBLE);
+                    holder.llparent.setOnClickListener(null);
 
                     // Each button forwards position and item to the listener, which may be unset;
                     // clicks are then ignored.
@@ -86,8 +87,7 @@ public class Adapterprogaganda extends RecyclerView.Adapter<Adapterprogaganda.Vi
                     holder.btnHairbag.setVisibility(View.GONE);
                     holder.btnPropadanda.setVisibility(View.GONE);
 
-                    // Only publicised rows get the row-level detail listener, but it is never
-                    // removed, so a recycled row with status 0 can still open details.
+                    // Only publicised rows get the row-level detail listener; status 0 removes it.
                     holder.llparent.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) { //详情

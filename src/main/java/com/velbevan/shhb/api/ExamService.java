@@ -120,6 +120,7 @@ public class ExamService {
         map.put("examId", examId);
         map.put("examScore", examScore);
         map.put("examMin", examMin);
+        map.put("remark", remark);
         LogUtil.d(new Gson().toJson(map));
         params.addBodyParameter("examRecord", new Gson().toJson(map), "application/json;charset=utf-8");
         BaseService service = new BaseService();

@@ -33,8 +33,8 @@ public class SignService {
         map.put("longitude", longitude);
         map.put("latitude", latitude);
         LogUtil.e(new Gson().toJson(map));
-        // The body part name is residentAppeal even though this is a sign-in. The server reads the
-        // part by this name.
+        // The body part name is residentAppeal even though this is a sign-in. A single typed body
+        // item goes as the raw JSON body, so the name is not sent.
         params.addBodyParameter("residentAppeal", new Gson().toJson(map), "application/json;charset=utf-8");
         BaseService bse = new BaseService();
         bse.BaseAPISERVICE(mContext, 2, params);

@@ -71,9 +71,8 @@ public class CustomDialog {
      * @param score
      */
     public CustomDialog setScore(int score,int passing){
-        // A score equal to passing counts as failed, e.g. score 60 with passing 60 takes the fail
-        // background.
-        if(score>passing){
+        // A score equal to passing counts as passed, as the exam list ("N分合格") and the records do.
+        if(score>=passing){
             // 通过
             rlBg.setBackgroundResource(R.mipmap.ic_dialogok);
             tvScore.setTextColor(activity.getResources().getColor(R.color.colorffb500));

@@ -247,9 +247,6 @@ public class ExamCustomView extends RelativeLayout {
                     setIsMultiRadio(true);
                     tvExamTitle.setText(TextUtils.getStringText(listBeans.get(pos).getProblems())+"（单选）");
                 }
-                // This overwrites the title just set, so the single/multiple suffix is never
-                // visible.
-                tvExamTitle.setText(TextUtils.getStringText(listBeans.get(pos).getProblems()));
                 tvA.setText(TextUtils.getStringText(listBeans.get(pos).getAresult()));
                 tvB.setText(TextUtils.getStringText(listBeans.get(pos).getBresult()));
                 tvC.setText(TextUtils.getStringText(listBeans.get(pos).getCresult()));

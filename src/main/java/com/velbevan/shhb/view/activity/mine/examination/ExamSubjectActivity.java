@@ -182,6 +182,7 @@ public class ExamSubjectActivity extends BaseActivity {
             public void setFinishAnwserLiseter(int score) {
 
                 timer.cancel();
+                mExamCountDownTimeView.stop();
                 loadingProgress.show();
                 // This submits the score passed to this callback and does not store it in the
                 // field.

@@ -70,8 +70,8 @@ public class PropagandaActivity extends BaseActivity implements BaseAct.IScanRes
     @ViewInject(R.id.goback)
     ImageView goback;
     /**
-     * Static, so a resident id set by one start call outlives the activity and filters later opens
-     * that use the plain start method; -1 is passed through when no resident was given.
+     * Static, set by the start call with a resident and by a scan; the plain start method sets it
+     * back to -1 (no resident filter).
      */
     private static long rId = -1;
     private boolean isFirst = true;
@@ -101,6 +101,7 @@ public class PropagandaActivity extends BaseActivity implements BaseAct.IScanRes
     }
 
     public static void startPropagandaActivity(Activity activity) {
+        rId = -1;
         activity.startActivity(new Intent(activity, PropagandaActivity.class));
         AnimationUtils.animPage(activity, 0);
     }
@@ -138,13 +139,13 @@ public class PropagandaActivity extends BaseActivity implements BaseAct.IScanRes
     }
 
     /**
-     * The list reloads on every resume, so coming back from the register or send-bag screens shows
-     * fresh state; pageNum is not reset here, so a resume after paging requests only the current
-     * page.
+     * The list reloads from page 1 on every resume, so coming back from the register or send-bag
+     * screens shows fresh state.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        pageNum = 1;
         getProagandaList();
     }
 

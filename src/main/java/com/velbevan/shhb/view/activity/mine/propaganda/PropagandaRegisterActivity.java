@@ -221,10 +221,9 @@ public class PropagandaRegisterActivity extends BaseTakePhoto {
             return;
         }
 
-        // The "" prefix turns a null field into the text "null" rather than throwing.
-        etNameRight.setText(""+propagandaDetailEntity.getResidentMasterName());
-        etPhoneRight.setText(""+propagandaDetailEntity.getPhone());
-        etAddressRight.setText(""+propagandaDetailEntity.getAddress());
+        etNameRight.setText(TextUtils.getStringText(propagandaDetailEntity.getResidentMasterName()));
+        etPhoneRight.setText(TextUtils.getStringText(propagandaDetailEntity.getPhone()));
+        etAddressRight.setText(TextUtils.getStringText(propagandaDetailEntity.getAddress()));
         tvPropagandaDetails.setText(""+propagandaDetailEntity.getPublicityContent());
         String images = propagandaDetailEntity.getPublicityImages();
         // Only 1 to 3 comma-separated URLs are shown. Four or more leave all three views hidden,
