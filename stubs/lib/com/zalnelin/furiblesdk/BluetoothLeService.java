@@ -1,3 +1,4 @@
+// Stand-in for the scale SDK's service, which no registry serves (see README).
 package com.zalnelin.furiblesdk;
 
 import android.app.Service;

@@ -1,3 +1,4 @@
+// Stand-in for the JPush client, which no registry serves (see README).
 package cn.jpush.android.api;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the TakePhoto library, which no registry serves (see README).
 package com.jph.takephoto.model;
 
 /**

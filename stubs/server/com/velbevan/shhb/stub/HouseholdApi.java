@@ -1,3 +1,4 @@
+// Part of the backend stand-in (see README).
 package com.velbevan.shhb.stub;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Stand-in for the phone's launcher: the start command (see README).
 package com.velbevan.shhb.stub;
 
 import android.app.Activity;
