@@ -111,8 +111,4 @@ public class LoginTest extends AppTest {
         click(success, R.id.btnIKnow);
         assertEquals("我知道了", toast());
     }
-
-    static void type(android.app.Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 }

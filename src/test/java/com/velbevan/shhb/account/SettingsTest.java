@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 
-import static com.velbevan.shhb.account.LoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -43,10 +42,6 @@ public class SettingsTest extends AppTest {
         click(main, R.id.mMine);
         waitFor(() -> name.equals(text(main, R.id.textView)));
         return main;
-    }
-
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** On xxhdpi a tile's 14sp label is 42 px (not 14sp read again as sp). */

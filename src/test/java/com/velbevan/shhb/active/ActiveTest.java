@@ -1,16 +1,11 @@
 package com.velbevan.shhb.active;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.velbevan.shhb.AppTest;
 import com.velbevan.shhb.R;
 import com.velbevan.shhb.view.activity.main.active.ActiveActivity;
 import com.velbevan.shhb.view.activity.main.active.ActiveDetailActivity;
@@ -25,19 +20,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.io.OutputStream;
 
 import static com.velbevan.shhb.stub.Store.str;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-public class ActiveTest extends ActiveScreens {
+public class ActiveTest extends AppTest {
 
     /** The event list (ongoing tab) with its two seeded events. */
     private ActiveActivity events() {
-        ActiveActivity events = fromMineTile(R.id.gimSport, ActiveActivity.class).get();
+        ActiveActivity events = fromTile(true, R.id.gimSport, ActiveActivity.class).get();
         waitFor(() -> rows(events) == 2);
         return events;
     }
@@ -90,7 +83,7 @@ public class ActiveTest extends ActiveScreens {
         addEvents(21, 1);
         addEvents(21, 2);
         server.store.insert("activity", json("{activityName:'别人的活动', employeeIds:['2'], activityStatus:1, createDate:'2026-12-09'}"));
-        ActiveActivity events = fromMineTile(R.id.gimSport, ActiveActivity.class).get();
+        ActiveActivity events = fromTile(true, R.id.gimSport, ActiveActivity.class).get();
         waitFor(() -> rows(events) == 20);
         View first = row(events, 0);
         assertEquals("旧衣回收周", text(first, R.id.tvActiveTitle));
@@ -132,19 +125,6 @@ public class ActiveTest extends ActiveScreens {
         String[] images = str(event, "images").split(",");
         assertEquals(2, images.length);
         assertTrue(server.store.files.containsKey(images[1].replace("http://upload.example:9097/", "")));
-    }
-
-    /** The user taps the camera tile and takes a picture. */
-    private static void takePhoto(ActiveInputActivity input) throws IOException {
-        RecyclerView tiles = input.findViewById(R.id.mRecyclerView);
-        tiles.getChildAt(tiles.getChildCount() - 1).findViewById(R.id.imgCamera).performClick();
-        Intent camera = shadowOf(input).getNextStartedActivityForResult().intent;
-        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (OutputStream out = input.getContentResolver().openOutputStream(photo)) {
-            Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(input).receiveResult(camera, Activity.RESULT_OK, null);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.velbevan.shhb.AppTest;
 import com.velbevan.shhb.R;
 import com.velbevan.shhb.view.activity.mine.workorder.WorkOrderActivity;
 import com.velbevan.shhb.view.activity.mine.workorder.WorkOrderDetailActivity;
@@ -23,10 +24,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class WorkOrderTest extends ActiveScreens {
+public class WorkOrderTest extends AppTest {
 
     private ActivityController<WorkOrderActivity> orders(int count) {
-        ActivityController<WorkOrderActivity> orders = fromMineTile(R.id.gimWorkolder, WorkOrderActivity.class);
+        ActivityController<WorkOrderActivity> orders = fromTile(true, R.id.gimWorkolder, WorkOrderActivity.class);
         waitFor(() -> rows(orders.get()) == count);
         return orders;
     }

@@ -3,11 +3,9 @@ package com.velbevan.shhb.agency;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.flyco.tablayout.CommonTabLayout;
 import com.google.gson.JsonObject;
 import com.velbevan.shhb.AppTest;
 import com.velbevan.shhb.R;
@@ -22,7 +20,6 @@ import com.velbevan.shhb.view.activity.mine.examination.ExaminationActivity;
 import com.velbevan.shhb.view.activity.mine.propaganda.PropagandaRegisterActivity;
 import com.velbevan.shhb.view.activity.mine.recovery.ShoppingRecoveryActivity;
 import com.velbevan.shhb.view.activity.mine.workorder.WorkOrderDetailActivity;
-import com.velbevan.shhb.view.custom.refreshview.CustomRefreshView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,21 +32,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AgencyTest extends AppTest {
-
-    private static RecyclerView list(AgencyActivity agency) {
-        return ((CustomRefreshView) agency.findViewById(R.id.mCustomRefreshView)).getRecyclerView();
-    }
-
-    private static View row(AgencyActivity agency, int position) {
-        list(agency).scrollToPosition(position);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return list(agency).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Taps tab position of 未读/已读/已解决. */
-    private static void tab(AgencyActivity agency, int position) {
-        ((android.view.ViewGroup) ((CommonTabLayout) agency.findViewById(R.id.tablayout)).getChildAt(0)).getChildAt(position).performClick();
-    }
 
     private static AgencyActivity openFromHome(MainActivity main) {
         click(main, R.id.rlBackLog);

@@ -3,7 +3,6 @@ package com.velbevan.shhb.device;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +21,6 @@ import com.velbevan.shhb.view.activity.main.equipmentshipment.ShipmentActivity;
 import com.velbevan.shhb.view.custom.RowView;
 import com.velbevan.shhb.view.custom.progress.LoadingProgress;
 import com.velbevan.shhb.view.custom.refreshview.CustomRefreshView;
-import com.velbevan.shhb.view.qrcode.CaptureActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,7 +31,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,23 +167,6 @@ public class DeviceTest extends AppTest {
         throw new AssertionError("no entry " + name);
     }
 
-    /** The row at position, scrolled into view. */
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("no row " + position, holder);
-        return holder.itemView;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** The views under root that show text. */
     static List<TextView> all(View root, String text) {
         List<TextView> found = new ArrayList<>();
@@ -211,13 +191,5 @@ public class DeviceTest extends AppTest {
             throw new RuntimeException(e);
         }
         assertTrue(activity.findViewById(id).performClick());
-    }
-
-    /** Plays the camera: the screen's last scan request is answered with code. */
-    static void scan(Activity activity, String code) {
-        Intent request = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CaptureActivity.class.getName(), request.getComponent().getClassName());
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra(CaptureActivity.RESULT, code));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

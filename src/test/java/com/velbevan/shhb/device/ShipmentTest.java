@@ -27,7 +27,6 @@ import java.util.List;
 
 import static com.velbevan.shhb.device.DeviceTest.all;
 import static com.velbevan.shhb.device.DeviceTest.find;
-import static com.velbevan.shhb.device.DeviceTest.scan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

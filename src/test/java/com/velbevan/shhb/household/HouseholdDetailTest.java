@@ -81,7 +81,7 @@ public class HouseholdDetailTest extends HouseholdScreens {
     public void appealIsVerifiedAsUntrue() {
         UserHelper.setSaveAreaInfo("花园小区", "310101001002");
         HouseholdActivity list = households(0);
-        tab(list.findViewById(R.id.tablayout), 1);
+        tab(list, 1);
         waitFor(() -> rows(list) == 1);
         ActivityController<HouseholdDetailActivity> controller = detail(list, 0);
         HouseholdDetailActivity detail = controller.get();
@@ -120,7 +120,7 @@ public class HouseholdDetailTest extends HouseholdScreens {
     @Test
     public void householdToReviewGetsNoBagsRulesOrAppeal() {
         HouseholdActivity list = households(true, 1);
-        tab(list.findViewById(R.id.tablayout), 2);
+        tab(list, 2);
         waitFor(() -> text(row(list, 0), R.id.tvhouseholdName).equals("王五"));
         HouseholdDetailActivity detail = detail(list, 0).get();
         assertEquals("户主:王五", text(detail, R.id.tvUserName));

@@ -40,7 +40,7 @@ public class HouseholdListTest extends HouseholdScreens {
         scrollToEnd(list);
         waitFor(() -> rows(list) == 22);
 
-        tab(list.findViewById(R.id.tablayout), 2);
+        tab(list, 2);
         waitFor(() -> rows(list) == 1);
         first = row(list, 0);
         assertEquals("王五", text(first, R.id.tvhouseholdName));
@@ -49,13 +49,13 @@ public class HouseholdListTest extends HouseholdScreens {
             assertEquals(id == R.id.tvA ? LEVEL : 0, background(first.findViewById(id)));
         }
 
-        tab(list.findViewById(R.id.tablayout), 3);
+        tab(list, 3);
         waitFor(() -> rows(list) == 0);
         assertTrue(((CustomRefreshView) list.findViewById(R.id.mCustomRefreshView)).isEmptyViewShowing());
         assertEquals(0, list(list).getChildCount());
 
         // Page 2 of 正常, then the street 东华街道 (both communities) from the chooser: page 1 again.
-        tab(list.findViewById(R.id.tablayout), 0);
+        tab(list, 0);
         waitFor(() -> rows(list) == 20);
         scrollToEnd(list);
         waitFor(() -> rows(list) == 22);
@@ -72,13 +72,5 @@ public class HouseholdListTest extends HouseholdScreens {
         scrollToEnd(list);
         waitFor(() -> rows(list) == 23);
         assertEquals("住户0", text(row(list, 22), R.id.tvhouseholdName));
-    }
-
-    /** The user scrolls from the top to the end of the list, which loads the next page. */
-    static void scrollToEnd(HouseholdActivity list) {
-        list(list).scrollToPosition(0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        list(list).scrollBy(0, 100000);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }

@@ -18,7 +18,6 @@ import com.velbevan.shhb.view.activity.mine.Inspection.InspectionActivity;
 import com.velbevan.shhb.view.activity.mine.Inspection.InspectionTypeActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -62,8 +61,7 @@ public class ClassificationTest extends InspectionScreens {
 
     @Test
     public void householdCodeScannedOnHomeIsGradedThroughTheChooser() {
-        loginAs("1");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = home(false);
         tap(main, R.id.imgZXing);
         scan(main, CODE_101);
         ShadowDialog.getLatestDialog().findViewById(R.id.inspection).performClick();

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.velbevan.shhb.AppTest;
 import com.velbevan.shhb.R;
 import com.velbevan.shhb.view.activity.mine.examination.ExamSubjectActivity;
 import com.velbevan.shhb.view.activity.mine.examination.ExaminationActivity;
@@ -20,13 +21,14 @@ import org.junit.Test;
 
 import java.util.List;
 
+import static com.velbevan.shhb.propaganda.PublicityTest.dialogText;
 import static com.velbevan.shhb.stub.Store.num;
 import static com.velbevan.shhb.stub.Store.str;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class ExamTest extends PropagandaScreens {
+public class ExamTest extends AppTest {
 
     /** Employee 1 taps the mine tile 考试: the two exams. */
     private ExaminationActivity exams() {

@@ -1,15 +1,14 @@
 package com.velbevan.shhb.propaganda;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.velbevan.shhb.AppTest;
 import com.velbevan.shhb.R;
 import com.velbevan.shhb.view.activity.address.CommunityChooseActivity;
 import com.velbevan.shhb.view.activity.mine.propaganda.PropagandaActivity;
@@ -23,7 +22,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.io.OutputStream;
 
 import static com.velbevan.shhb.stub.Store.num;
 import static com.velbevan.shhb.stub.Store.str;
@@ -32,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class PublicityTest extends PropagandaScreens {
+public class PublicityTest extends AppTest {
 
     /** Employee 1 taps the home tile 宣传审核: the visits of 阳光小区. */
     private ActivityController<PropagandaActivity> publicity(int rows) {
@@ -46,6 +44,13 @@ public class PublicityTest extends PropagandaScreens {
         click(list, filter);
         RecyclerView options = list.findViewById(R.id.mCustomFloatingbox).findViewById(R.id.mRecyclerView);
         row(options, i).findViewById(R.id.btnInfo).performClick();
+    }
+
+    /** The message of the app's dialog now showing, or null. */
+    static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View content = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.tvContent);
+        return content == null ? null : ((TextView) content).getText().toString();
     }
 
     private static PropagandaRegisterActivity register(Activity list, int i, String name) {
@@ -151,20 +156,6 @@ public class PublicityTest extends PropagandaScreens {
         assertTrue(server.store.files.containsKey(str(visit, "feedbackImg").replace("http://upload.example:9097/", "")));
         list.pause().resume();
         waitFor(() -> text(row(list.get(), 1), R.id.imgState).equals("已宣传"));
-    }
-
-    /** The user taps the camera tile and takes a picture. */
-    private static void takePhoto(PropagandaRegisterActivity form) throws IOException {
-        RecyclerView tiles = form.findViewById(R.id.mPictureView).findViewById(R.id.mRecyclerView);
-        row(tiles, 0).findViewById(R.id.imgCamera).performClick();
-        Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (OutputStream out = form.getContentResolver().openOutputStream(photo)) {
-            Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

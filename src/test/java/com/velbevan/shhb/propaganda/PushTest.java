@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.velbevan.shhb.AppTest;
 import com.velbevan.shhb.utils.appdata.UserHelper;
 import com.velbevan.shhb.view.activity.login.LoginActivity;
 import com.velbevan.shhb.view.activity.main.MainActivity;
@@ -20,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class PushTest extends PropagandaScreens {
+public class PushTest extends AppTest {
 
     /** The push service broadcasts action with the notification's extra JSON: the screen it opens. */
     private static Intent push(String action, String extra) {

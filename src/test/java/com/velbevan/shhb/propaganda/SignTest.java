@@ -5,6 +5,7 @@ import android.webkit.WebView;
 
 import com.amap.api.location.AMapLocation;
 import com.google.gson.JsonObject;
+import com.velbevan.shhb.AppTest;
 import com.velbevan.shhb.R;
 import com.velbevan.shhb.utils.Urls;
 import com.velbevan.shhb.view.activity.mine.sign.SignActivity;
@@ -29,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class SignTest extends PropagandaScreens {
+public class SignTest extends AppTest {
 
     /** Employee 1 taps the mine tile 签到. */
     private SignActivity sign() {

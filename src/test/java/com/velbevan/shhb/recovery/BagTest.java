@@ -33,7 +33,7 @@ public class BagTest extends RecoveryScreens {
 
     /** The bag overview from the home tile 发袋, once its counts arrived (已发明细 first). */
     private ActivityController<ChooseAddressSendBagActivity> overview() {
-        MainActivity main = home();
+        MainActivity main = home(false);
         click(main, R.id.rlhairbag);
         ActivityController<ChooseAddressSendBagActivity> overview = opened(main, ChooseAddressSendBagActivity.class);
         waitFor(() -> text(overview.get(), R.id.tvNotSend).equals("2"));

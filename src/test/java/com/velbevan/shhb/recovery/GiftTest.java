@@ -38,7 +38,7 @@ public class GiftTest extends RecoveryScreens {
 
     @Test
     public void giftGivenToAScannedResidentIsStoredAndListed() {
-        MainActivity main = home();
+        MainActivity main = home(false);
         click(main, R.id.rlGift);
         GiftListActivity gifts = gifts(main);
         assertEquals("环保袋", text(row(gifts, 0), R.id.tvName));
@@ -86,7 +86,7 @@ public class GiftTest extends RecoveryScreens {
             server.store.insert("shopsorder", json("orderCode", "EGO" + i, "name", "纸巾", "account", "13900000002", "state", "1", "employeeId", "1", "inputTime", "2026-12-02"));
         }
         server.store.insert("presentrecord", json("operator", "2", "presentName", "洗衣液"));
-        MainActivity main = home();
+        MainActivity main = home(false);
         click(main, R.id.rlGift);
         GiftListActivity gifts = gifts(main);
         click(gifts, R.id.tvGuize);

@@ -2,7 +2,6 @@ package com.velbevan.shhb.recovery;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -26,17 +25,13 @@ public class RecoveryTest extends RecoveryScreens {
 
     /** The order list from the home tile 废品回收, on tab i (0 待处理 ... 3 已完成) once it shows count rows, the first in state. */
     private ActivityController<RecoveryActivity> orders(int i, int count, String state) {
-        MainActivity main = home();
+        MainActivity main = home(false);
         click(main, R.id.rlOrder);
         ActivityController<RecoveryActivity> orders = opened(main, RecoveryActivity.class);
         waitFor(() -> rows(orders.get()) > 0);
         tab(orders.get(), i);
         waitFor(() -> rows(orders.get()) == count && state.equals(text(row(orders.get(), 0), R.id.tvState)));
         return orders;
-    }
-
-    private static void tab(RecoveryActivity orders, int i) {
-        ((ViewGroup) ((ViewGroup) orders.findViewById(R.id.tablayout)).getChildAt(0)).getChildAt(i).performClick();
     }
 
     /** The on-site screen opened from from, once its goods arrived. */

@@ -62,7 +62,7 @@ public class ScanTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static Intent opened(Activity activity, Class<?> type) {
+    private static Intent asked(Activity activity, Class<?> type) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return intent;
@@ -184,8 +184,8 @@ public class ScanTest extends AppTest {
     public void machineCodesOpenThePutAwayScreens() {
         MainActivity main = scanFromHome();
         scanned(main, "FED00001");
-        assertEquals("FED00001", opened(main, ShipmentActivity.class).getStringExtra("terminalNo"));
+        assertEquals("FED00001", asked(main, ShipmentActivity.class).getStringExtra("terminalNo"));
         scanned(main, "FS000001");
-        assertEquals("FS000001", opened(main, Shipment2Activity.class).getStringExtra("terminalNo"));
+        assertEquals("FS000001", asked(main, Shipment2Activity.class).getStringExtra("terminalNo"));
     }
 }
