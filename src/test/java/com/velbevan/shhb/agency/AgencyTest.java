@@ -75,7 +75,7 @@ public class AgencyTest extends AppTest {
         assertEquals("花园小区分类巡检", ((TextView) row(agency, 0).findViewById(R.id.tvContent)).getText().toString());
         assertEquals(View.GONE, row(agency, 0).findViewById(R.id.tvRed).getVisibility());
         tab(agency, 2);
-        waitFor(() -> "已完成的巡检".equals(((TextView) row(agency, 0).findViewById(R.id.tvContent)).getText().toString()));
+        waitFor(() -> rows(agency) == 1 && "已完成的巡检".equals(((TextView) row(agency, 0).findViewById(R.id.tvContent)).getText().toString()));
         row(agency, 0).findViewById(R.id.rlListener).performClick();
         assertEquals(null, shadowOf(agency).getNextStartedActivity());
     }

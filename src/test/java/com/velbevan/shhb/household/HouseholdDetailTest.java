@@ -121,7 +121,7 @@ public class HouseholdDetailTest extends HouseholdScreens {
     public void householdToReviewGetsNoBagsRulesOrAppeal() {
         HouseholdActivity list = households(true, 1);
         tab(list, 2);
-        waitFor(() -> text(row(list, 0), R.id.tvhouseholdName).equals("王五"));
+        waitFor(() -> rows(list) > 0 && text(row(list, 0), R.id.tvhouseholdName).equals("王五"));
         HouseholdDetailActivity detail = detail(list, 0).get();
         assertEquals("户主:王五", text(detail, R.id.tvUserName));
         for (int id : new int[]{R.id.tvFadai, R.id.tvZhuhuRule, R.id.tvShensu}) {

@@ -155,7 +155,7 @@ public class PublicityTest extends AppTest {
         assertEquals("1", str(visit, "updateBy"));
         assertTrue(server.store.files.containsKey(str(visit, "feedbackImg").replace("http://upload.example:9097/", "")));
         list.pause().resume();
-        waitFor(() -> text(row(list.get(), 1), R.id.imgState).equals("已宣传"));
+        waitFor(() -> rows(list.get()) > 1 && text(row(list.get(), 1), R.id.imgState).equals("已宣传"));
     }
 
     @Test
