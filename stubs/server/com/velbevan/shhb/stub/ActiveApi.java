@@ -5,12 +5,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 
+import static com.velbevan.shhb.stub.Store.now;
 import static com.velbevan.shhb.stub.Store.num;
 import static com.velbevan.shhb.stub.Store.str;
 
@@ -27,9 +25,9 @@ class ActiveApi {
         // The employee's events in one state (1 ongoing, 2 ended), newest first.
         server.post(api + "/activity/employee", request -> {
             JsonObject query = request.json();
-            List<JsonObject> rows = newestFirst(store.where("activity", a -> str(a, "activityStatus").equals(str(query, "activityStatus"))
+            List<JsonObject> rows = Store.newestFirst(store.where("activity", a -> str(a, "activityStatus").equals(str(query, "activityStatus"))
                     && a.getAsJsonArray("employeeIds").contains(new JsonPrimitive(str(query, "employeeId")))), "createDate");
-            return page(rows, query);
+            return Store.pageOf(rows, query);
         });
 
         server.post(api + "/activity/activityDetail/{id}", request -> {
@@ -80,7 +78,7 @@ class ActiveApi {
         server.post(api + "/activitygiftgetrecord/list", request -> {
             JsonObject query = request.json();
             List<JsonObject> rows = store.where("activityGiftRecord", r -> str(r, "activityId").equals(str(query, "activityId")));
-            return page(newestFirst(rows, "getDate"), query);
+            return Store.pageOf(Store.newestFirst(rows, "getDate"), query);
         });
 
         // The orders assigned to the employee in one state (1 pending, 2 finished).
@@ -133,9 +131,9 @@ class ActiveApi {
             JsonObject order = store.get("workorder", "id", str(query, "id"), "工单不存在");
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject employee : store.where("employee", e -> !str(e, "id").equals(str(order, "employeeId")))) {
-                list.add(StartApi.json("id", str(employee, "id"), "name", str(employee, "name")));
+                list.add(Store.json("id", str(employee, "id"), "name", str(employee, "name")));
             }
-            return page(list, query);
+            return Store.pageOf(list, query);
         });
     }
 
@@ -152,8 +150,8 @@ class ActiveApi {
     /** A page of orders, each with its assignee's name. */
     private static JsonObject orders(Store store, JsonObject query, List<JsonObject> rows) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject row : newestFirst(rows, "distributionTime")) list.add(order(store, row));
-        return page(list, query);
+        for (JsonObject row : Store.newestFirst(rows, "distributionTime")) list.add(order(store, row));
+        return Store.pageOf(list, query);
     }
 
     private static JsonObject order(Store store, JsonObject row) {
@@ -161,24 +159,5 @@ class ActiveApi {
         order.addProperty("empolyeeName", str(store.find("employee", "id", str(row, "employeeId")), "name"));
         order.addProperty("distributionName", str(store.find("employee", "id", str(row, "distributionId")), "name"));
         return order;
-    }
-
-    private static List<JsonObject> newestFirst(List<JsonObject> rows, String dateField) {
-        List<JsonObject> sorted = new ArrayList<>(rows);
-        Collections.reverse(sorted);
-        sorted.sort((a, b) -> str(b, dateField).compareTo(str(a, dateField)));
-        return sorted;
-    }
-
-    /** {total, list} with the page the query asks for. */
-    private static JsonObject page(List<JsonObject> rows, JsonObject query) {
-        JsonObject data = new JsonObject();
-        data.addProperty("total", rows.size());
-        data.add("list", Store.array(Store.page(rows, num(query, "pageNum"), num(query, "pageSize"))));
-        return data;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

@@ -20,10 +20,7 @@ class AgencyApi {
             JsonObject query = request.json();
             List<JsonObject> rows = store.where("event", e -> str(e, "employeeId").equals(str(query, "employeeId"))
                     && str(e, "eventState").equals(str(query, "eventState")));
-            JsonObject data = new JsonObject();
-            data.addProperty("total", rows.size());
-            data.add("list", Store.array(Store.page(rows, Store.num(query, "pageNum"), Store.num(query, "pageSize"))));
-            return data;
+            return Store.pageOf(rows, query);
         });
 
         server.post(StartApi.API + "/event/updateEventStatus", request -> {

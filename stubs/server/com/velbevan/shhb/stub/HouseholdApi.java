@@ -273,7 +273,7 @@ class HouseholdApi {
         }
         for (String text : str(body, "addLabel").split(",")) {
             if (!text.trim().isEmpty()) {
-                JsonObject label = StartApi.json("label", text.trim(), "color", "#9a9cf8");
+                JsonObject label = Store.json("label", text.trim(), "color", "#9a9cf8");
                 ids.add(str(store.insert("label", label), "id"));
             }
         }

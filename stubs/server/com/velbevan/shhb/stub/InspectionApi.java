@@ -8,13 +8,12 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.TreeSet;
 
+import static com.velbevan.shhb.stub.Store.now;
 import static com.velbevan.shhb.stub.Store.num;
 import static com.velbevan.shhb.stub.Store.str;
 
@@ -62,8 +61,7 @@ class InspectionApi {
             JsonObject body = request.json();
             JsonObject resident = resident(store, str(body, "residentId"), str(body, "barcode"));
             if (resident == null) throw new BackendServer.ApiError("住户不存在");
-            JsonObject event = store.find("event", "id", str(body, "eventId"));
-            if (event != null) event.addProperty("eventState", 2);
+            store.closeEvent(str(body, "eventId"));
             return grade(store, body, resident);
         });
 
@@ -349,7 +347,4 @@ class InspectionApi {
         return sorted;
     }
 
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
 }

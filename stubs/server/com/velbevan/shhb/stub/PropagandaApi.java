@@ -32,10 +32,7 @@ class PropagandaApi {
                     && (str(query, "publicityType").isEmpty() || str(p, "publicityType").equals(str(query, "publicityType")))
                     && (str(query, "publicityStatus").isEmpty() || str(p, "publicityStatus").equals(str(query, "publicityStatus")))
                     && (!query.has("residentId") || str(p, "residentId").equals(str(query, "residentId"))));
-            JsonObject page = new JsonObject();
-            page.addProperty("total", rows.size());
-            page.add("list", Store.array(Store.page(rows, num(query, "pageNum"), num(query, "pageSize"))));
-            return page;
+            return Store.pageOf(rows, query);
         });
 
         server.get(api + "/residentpublicity/{id}", request -> store.get("residentpublicity", "id", request.var(0), "查询不到该宣传信息"));
@@ -50,7 +47,7 @@ class PropagandaApi {
             }
             visit.addProperty("publicityStatus", 1);
             visit.addProperty("publicityDate", now(0));
-            closeEvent(store, str(body, "eventId"));
+            store.closeEvent(str(body, "eventId"));
             return "宣传成功";
         });
 
@@ -60,10 +57,7 @@ class PropagandaApi {
             JsonObject query = request.json();
             store.get("employee", "id", str(query, "employeeId"), "该员工不存在");
             List<JsonObject> rows = store.table("exam");
-            JsonObject page = new JsonObject();
-            page.addProperty("total", rows.size());
-            page.add("list", Store.array(Store.page(rows, num(query, "pageNum"), num(query, "pageSize"))));
-            return page;
+            return Store.pageOf(rows, query);
         });
 
         // subjectCount questions of the type, drawn at random.
@@ -85,7 +79,7 @@ class PropagandaApi {
             }
             record.addProperty("examStartTime", now(num(body, "examMin")));
             store.insert("examrecord", record);
-            closeEvent(store, str(body, "remark"));
+            store.closeEvent(str(body, "remark"));
             return "提交成功";
         });
 
@@ -101,10 +95,7 @@ class PropagandaApi {
                 rows.add(row);
             }
             rows.sort((a, b) -> str(b, "examStartTime").compareTo(str(a, "examStartTime")));
-            JsonObject page = new JsonObject();
-            page.addProperty("total", rows.size());
-            page.add("list", Store.array(Store.page(rows, num(query, "pageNum"), num(query, "pageSize"))));
-            return page;
+            return Store.pageOf(rows, query);
         });
 
         // ---- attendance: a sign-in at the server's time
@@ -130,11 +121,6 @@ class PropagandaApi {
         });
     }
 
-    /** The to-do id (if any) is done. */
-    private static void closeEvent(Store store, String eventId) {
-        JsonObject event = eventId.isEmpty() ? null : store.find("event", "id", eventId);
-        if (event != null) event.addProperty("eventState", 2);
-    }
 
     /** The server time, less seconds. */
     private static String now(int secondsAgo) {

@@ -7,14 +7,14 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static com.velbevan.shhb.stub.Store.json;
+import static com.velbevan.shhb.stub.Store.now;
 import static com.velbevan.shhb.stub.Store.num;
 import static com.velbevan.shhb.stub.Store.str;
 
@@ -35,10 +35,7 @@ class RecoveryApi {
         server.post(api + "/ordercommon", request -> {
             JsonObject query = request.json();
             List<JsonObject> rows = ordersInTab(store, num(query, "publishStatue"), str(query, "recycleId"));
-            JsonObject page = new JsonObject();
-            page.addProperty("total", rows.size());
-            page.add("list", Store.array(Store.page(rows, num(query, "pageNum"), num(query, "pageSize"))));
-            return page;
+            return Store.pageOf(rows, query);
         });
 
         server.post(api + "/recyclegarbage/ordercount/{recycleId}", request -> {
@@ -83,10 +80,9 @@ class RecoveryApi {
             } else {
                 setDetails(store, order, body);
             }
-            order.addProperty("recycleTime", now("yyyy-MM-dd HH:mm:ss"));
+            order.addProperty("recycleTime", now());
             order.addProperty("publishStatue", "3");
-            JsonObject event = store.find("event", "id", str(body, "eventId"));
-            if (event != null) event.addProperty("eventState", 2);
+            store.closeEvent(str(body, "eventId"));
             return order.get("id");
         });
 
@@ -129,10 +125,7 @@ class RecoveryApi {
         server.post(api + "/presentconvert/listpresent", request -> {
             JsonObject query = request.json();
             List<JsonObject> rows = store.where("present", p -> num(p, "stock") > 0);
-            JsonObject page = new JsonObject();
-            page.addProperty("total", rows.size());
-            page.add("list", Store.array(Store.page(rows, num(query, "pageNum"), num(query, "pageSize"))));
-            return page;
+            return Store.pageOf(rows, query);
         });
 
         // The resident pays the gift's coins and the stock goes down by one.
@@ -151,14 +144,14 @@ class RecoveryApi {
             record.addProperty("content", str(resident, "name") + " " + str(body, "account"));
             record.addProperty("amount", num(present, "amount"));
             record.addProperty("villageCode", str(body, "villageCode"));
-            record.addProperty("inputTime", now("yyyy-MM-dd HH:mm:ss"));
+            record.addProperty("inputTime", now());
             store.insert("presentrecord", record);
             return "兑换成功";
         });
 
         server.post(api + "/presentrecord", request -> {
             JsonObject query = request.json();
-            return pages(newestFirst(store.where("presentrecord", r -> str(r, "operator").equals(str(query, "operator")))), query);
+            return pages(Store.newestFirst(store.where("presentrecord", r -> str(r, "operator").equals(str(query, "operator"))), "inputTime"), query);
         });
 
         // The online-mall orders this employee handed over.
@@ -170,7 +163,7 @@ class RecoveryApi {
                 row.add("goodName", order.get("name"));
                 rows.add(row);
             }
-            return pages(newestFirst(rows), query);
+            return pages(Store.newestFirst(rows, "inputTime"), query);
         });
 
         server.post(api + "/shopsorders/orderCode", request -> shopsOrder(store, str(request.json(), "orderCode")));
@@ -180,7 +173,7 @@ class RecoveryApi {
             JsonObject order = shopsOrder(store, str(body, "orderCode"));
             order.addProperty("state", 1);
             order.addProperty("employeeId", str(body, "employeeId"));
-            order.addProperty("inputTime", now("yyyy-MM-dd HH:mm:ss"));
+            order.addProperty("inputTime", now());
             return "兑换成功";
         });
 
@@ -213,7 +206,7 @@ class RecoveryApi {
             send.addProperty("residentId", num(resident, "id"));
             send.addProperty("barcode", String.join("-", codes));
             send.addProperty("month", now("yyyy-M"));
-            send.addProperty("sendTime", now("yyyy-MM-dd HH:mm:ss"));
+            send.addProperty("sendTime", now());
             store.insert("bagsend", send);
             return "发袋成功";
         });
@@ -233,7 +226,7 @@ class RecoveryApi {
             }
             List<JsonObject> rows = new ArrayList<>();
             if (num(query, "provideType") == 1) {
-                for (JsonObject send : newestFirst(sends)) {
+                for (JsonObject send : Store.newestFirst(sends, "sendTime")) {
                     JsonObject row = household(store.find("resident", "id", str(send, "residentId")));
                     row.addProperty("sendNum", num(send, "sendNum"));
                     row.add("bagType", json("value", num(send, "bagType") == 1 ? "厨余垃圾" : "其他垃圾"));
@@ -290,7 +283,7 @@ class RecoveryApi {
         JsonObject order = json("userId", str(resident, "customerId"), "publisher", str(resident, "name"), "mobile", str(resident, "mobile"),
                 "address", str(resident, "fullName"), "commcode", str(resident, "areaCode"), "recycleId", str(body, "recycleId"),
                 "recycleName", str(body, "recycleName"), "rangeDate", "现场电子秤回收", "publishStatue", "6", "point", points,
-                "publishTime", now("yyyy-MM-dd HH:mm:ss"), "recycleTime", now("yyyy-MM-dd HH:mm:ss"));
+                "publishTime", now(), "recycleTime", now());
         order.add("recycleDetailList", array(json("garbage", garbage, "weight", weight, "quantity", weight.toPlainString())));
         return order;
     }
@@ -395,13 +388,6 @@ class RecoveryApi {
         return row;
     }
 
-    /** Newest (by inputTime, then stored last) first. */
-    private static List<JsonObject> newestFirst(List<JsonObject> rows) {
-        List<JsonObject> newest = new ArrayList<>(rows);
-        Collections.reverse(newest);
-        newest.sort((a, b) -> str(b, "inputTime").compareTo(str(a, "inputTime")));
-        return newest;
-    }
 
     /** Page pageNum of pageSize, with the page counters. */
     private static JsonObject pages(List<JsonObject> newest, JsonObject query) {
@@ -414,14 +400,6 @@ class RecoveryApi {
         return page;
     }
 
-    private static JsonObject json(Object... pairs) {
-        JsonObject row = new JsonObject();
-        for (int i = 0; i < pairs.length; i += 2) {
-            if (pairs[i + 1] instanceof Number) row.addProperty((String) pairs[i], (Number) pairs[i + 1]);
-            else row.addProperty((String) pairs[i], String.valueOf(pairs[i + 1]));
-        }
-        return row;
-    }
 
     private static JsonArray array(JsonObject... rows) {
         JsonArray array = new JsonArray();
@@ -429,7 +407,4 @@ class RecoveryApi {
         return array;
     }
 
-    static String now(String format) {
-        return new SimpleDateFormat(format).format(new Date());
-    }
 }

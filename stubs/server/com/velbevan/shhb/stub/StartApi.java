@@ -17,6 +17,7 @@ import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static com.velbevan.shhb.stub.Store.json;
 import static com.velbevan.shhb.stub.Store.str;
 
 /**
@@ -213,10 +214,5 @@ class StartApi {
         }
     }
 
-    static JsonObject json(String... pairs) {
-        JsonObject row = new JsonObject();
-        for (int i = 0; i < pairs.length; i += 2) row.addProperty(pairs[i], pairs[i + 1]);
-        return row;
-    }
 
 }

@@ -10,7 +10,10 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -102,6 +105,46 @@ public class Store {
         JsonArray array = new JsonArray();
         for (JsonObject row : rows) array.add(row);
         return array;
+    }
+
+    /** The to-do with this id, if there is one, is done. */
+    public synchronized void closeEvent(String id) {
+        JsonObject event = find("event", "id", id);
+        if (event != null) event.addProperty("eventState", 2);
+    }
+
+    /** A row of the given field-value pairs (numbers stay numbers). */
+    public static JsonObject json(Object... pairs) {
+        JsonObject row = new JsonObject();
+        for (int i = 0; i < pairs.length; i += 2) {
+            if (pairs[i + 1] instanceof Number) row.addProperty((String) pairs[i], (Number) pairs[i + 1]);
+            else row.addProperty((String) pairs[i], String.valueOf(pairs[i + 1]));
+        }
+        return row;
+    }
+
+    public static String now() {
+        return now("yyyy-MM-dd HH:mm:ss");
+    }
+
+    public static String now(String format) {
+        return new SimpleDateFormat(format).format(new Date());
+    }
+
+    /** Newest (by dateField, then stored last) first. */
+    public static List<JsonObject> newestFirst(List<JsonObject> rows, String dateField) {
+        List<JsonObject> newest = new ArrayList<>(rows);
+        Collections.reverse(newest);
+        newest.sort((a, b) -> str(b, dateField).compareTo(str(a, dateField)));
+        return newest;
+    }
+
+    /** {total, list} with the page the query's pageNum and pageSize ask for. */
+    public static JsonObject pageOf(List<JsonObject> rows, JsonObject query) {
+        JsonObject data = new JsonObject();
+        data.addProperty("total", rows.size());
+        data.add("list", array(page(rows, num(query, "pageNum"), num(query, "pageSize"))));
+        return data;
     }
 
     /** Rows of page pageNum (from 1) of pageSize; a size of 0 or less means all. */
