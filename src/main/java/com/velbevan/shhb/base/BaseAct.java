@@ -29,7 +29,7 @@ public class BaseAct extends AppCompatActivity {
      * Opens the scanner titled with title; the code comes back through IScanResultListener.
      */
     public void Camera(String title) {
-        CaptureActivity.startCaptureActivity(this, title, REQUEST_SCAN);
+        startActivityForResult(CaptureActivity.newIntent(this, title), REQUEST_SCAN);
     }
 
     @Override

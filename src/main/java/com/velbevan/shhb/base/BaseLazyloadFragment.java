@@ -28,8 +28,7 @@ public abstract class BaseLazyloadFragment extends Fragment {
     }
 
     public void Camera(String title) {
-        Intent intent = new Intent(getActivity(), CaptureActivity.class).putExtra(CaptureActivity.TITLE, title);
-        startActivityForResult(intent, BaseAct.REQUEST_SCAN);
+        startActivityForResult(CaptureActivity.newIntent(getActivity(), title), BaseAct.REQUEST_SCAN);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.velbevan.shhb.view.qrcode;
 
-import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
@@ -38,8 +38,11 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     private final MultiFormatReader reader = new MultiFormatReader();
     private String title;
 
-    public static void startCaptureActivity(Activity activity, String title, int requestCode) {
-        activity.startActivityForResult(new Intent(activity, CaptureActivity.class).putExtra(TITLE, title), requestCode);
+    /**
+     * Opens the scanner titled with title; a screen or a page starts it for a result.
+     */
+    public static Intent newIntent(Context context, String title) {
+        return new Intent(context, CaptureActivity.class).putExtra(TITLE, title);
     }
 
     @Override
