@@ -68,10 +68,9 @@ public class AdapterElectronicRecovery extends RecyclerView.Adapter<AdapterElect
                 intent.putExtra("phone",listBeans.get(position).getMobile());
                 intent.putExtra("weight",String.valueOf(listBeans.get(position).getRecycleDetailList().get(0).getWeight()));
                 intent.putExtra("type",listBeans.get(position).getRecycleDetailList().get(0).getGarbage());
-                // Point per unit weight is integer division of the truncated values, e.g. point 25
-                // and weight 2.9 give 25 / 2 = 12; a weight below 1 truncates to 0 and throws
-                // ArithmeticException.
-                intent.putExtra("point",String.valueOf((int)listBeans.get(position).getPoint()/(int)listBeans.get(position).getRecycleDetailList().get(0).getWeight()));
+                // Point per unit weight, rounded to the whole price the receipt after weighing
+                // shows, e.g. point 16.5 and weight 2.75 give 6.
+                intent.putExtra("point",String.valueOf(Math.round(listBeans.get(position).getPoint()/listBeans.get(position).getRecycleDetailList().get(0).getWeight())));
                 intent.putExtra("address",listBeans.get(position).getAddress());
                 intent.putExtra("time",listBeans.get(position).getRecycleTime());
                 intent.putExtra("manager",listBeans.get(position).getRecycleName());

@@ -125,6 +125,27 @@ public class ScaleTest extends InspectionScreens {
     }
 
     @Test
+    public void reprintsOfWeighingsUnderAKiloAndOfPartKilosShowTheWholeUnitPrice() throws Exception {
+        ElectronicScaleActivity scale = fromMine(R.id.electronicScale, ElectronicScaleActivity.class);
+        BluetoothSocket socket = connect(scale);
+        scanHousehold(scale, CODE_101);
+        tapText(scale, "废纸箱");
+        for (String kg : new String[]{"0.80", "2.75"}) {
+            weigh(scale, socket, kg);
+            tap(scale, R.id.ok);
+            await(scale, PrintActivity.class);
+        }
+        tap(scale, R.id.tvGuize);
+        ElectronicRecordActivity records = next(scale, ElectronicRecordActivity.class);
+        RecyclerView list = list(records, 2);
+        String[] weights = {"重量：2.75kg", "重量：0.8kg"};
+        for (int i = 0; i < 2; i++) {
+            row(list, i).performClick();
+            assertReceipt(next(records, PrintActivity.class), weights[i], "单价：10环保币/kg");
+        }
+    }
+
+    @Test
     public void confirmAsksForTheHouseholdTheScaleTheWeightAndTheTypeInTurn() throws Exception {
         ElectronicScaleActivity scale = fromMine(R.id.electronicScale, ElectronicScaleActivity.class);
         tap(scale, R.id.ok);
@@ -160,6 +181,8 @@ public class ScaleTest extends InspectionScreens {
         waitFor(() -> "设备连接成功".equals(toast()));
         scanHousehold(scale, CODE_101);
         tapText(scale, "废纸箱");
+        tap(scale, R.id.ok);
+        assertEquals("请称重后再确认", toast());
         weight.setValue("ST,GS,+0001.20kg".getBytes("US-ASCII"));
         shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, weight);
         waitFor(() -> text(scale, R.id.weight).equals("0001.20"));
@@ -174,6 +197,8 @@ public class ScaleTest extends InspectionScreens {
         ScoreElectronicScaleActivity scale = fromMine(R.id.scoreElectronicScale, ScoreElectronicScaleActivity.class);
         BluetoothSocket socket = connect(scale);
         scanHousehold(scale, "13900000001");
+        tap(scale, R.id.ok);
+        assertEquals("请称重后再确认", toast());
         weigh(scale, socket, "3.20");
         tap(scale, R.id.rb1);
         tap(scale, R.id.ok);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.velbevan.shhb.AppTest;
+import com.velbevan.shhb.R;
 import com.velbevan.shhb.utils.appdata.UserHelper;
 import com.velbevan.shhb.view.activity.login.LoginActivity;
 import com.velbevan.shhb.view.activity.main.MainActivity;
@@ -61,8 +62,15 @@ public class PushTest extends AppTest {
     }
 
     @Test
-    public void loggedOutItOpensTheLogin() {
+    public void loggedOutItOpensTheLoginAndAfterItTheScreenOfItsType() {
         assertEquals("", UserHelper.getUserId());
-        opens("{\"type\":\"work_order_create\",\"id\":\"701\"}", LoginActivity.class);
+        LoginActivity login = start(LoginActivity.class, opens("{\"type\":\"work_order_assign\",\"id\":\"901\"}", LoginActivity.class));
+        type(login, R.id.etPhone, "13800000001");
+        type(login, R.id.etPwd, "123456");
+        click(login, R.id.btnLogin);
+        waitFor(() -> "登录成功".equals(toast()));
+        // The work order's detail opens last, above home.
+        WorkOrderDetailActivity detail = next(login, WorkOrderDetailActivity.class);
+        waitFor(() -> text(detail, R.id.tvWorkOlderNum).equals("GD20261201001"));
     }
 }

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import com.velbevan.shhb.R;
 import com.velbevan.shhb.api.apiService;
 import com.velbevan.shhb.base.BaseActivity;
+import com.velbevan.shhb.broadcast.JPushRecover;
 import com.velbevan.shhb.utils.AnimationUtils;
 import com.velbevan.shhb.utils.AppManager;
 import com.velbevan.shhb.utils.JPushUtils;
@@ -146,6 +147,11 @@ public class LoginActivity extends BaseActivity {
                         JPushUtils.getInstance().setContext(LoginActivity.this).setTags(obj);
 
                         MainActivity.startMainActivity(LoginActivity.this);
+                        // A notification opened while logged out goes back to JPushRecover, which
+                        // now opens its screen.
+                        if (getIntent().hasExtra("cn.jpush.android.EXTRA")) {
+                            sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED", null, LoginActivity.this, JPushRecover.class).putExtras(getIntent()));
+                        }
 
                         // Called after MainActivity is started, so finishAllActivity clears the
                         // login screens and any earlier screens.
