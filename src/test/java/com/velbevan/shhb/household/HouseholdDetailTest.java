@@ -69,12 +69,17 @@ public class HouseholdDetailTest extends HouseholdScreens {
         type(dialog, "10");
         dialog.findViewById(R.id.btn_dialog_confirm).performClick();
         assertFalse(dialog.isShowing());
+        // Each gift reloads the detail under the spinner; each reload is awaited, so that none answers a later test.
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         give(detail, R.id.iv_get_score, "赠送积分", "20");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         give(detail, R.id.iv_get_fudai, "赠送福袋", "2");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         waitFor(() -> num(row("resident", 102), "amount") == 15 && num(row("resident", 102), "point") == 100
                 && num(row("resident", 102), "freefedNums") == 2);
         controller.pause().resume();
-        waitFor(() -> text(detail, R.id.tvYibi).equals("15") && text(detail, R.id.tvScore).equals("100") && text(detail, R.id.tvFudai).equals("2"));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("15 100 2", texts(detail.getWindow().getDecorView(), R.id.tvYibi, R.id.tvScore, R.id.tvFudai));
     }
 
     @Test
