@@ -77,10 +77,12 @@ public class AdapterActive extends RecyclerView.Adapter<AdapterActive.ViewHolder
                 holder.ivPic.setVisibility(View.VISIBLE);
                 holder.tvContent.setVisibility(View.GONE);
                 // Only the first of the comma-separated image URLs is shown. With no images the
-                // recycled view keeps its previous picture.
+                // recycled view is cleared.
                 if (!TextUtils.isEmpty(activeList.get(position).getImages())){
                     String[] images = activeList.get(position).getImages().split(",");
                     Glide.with(activity).load(images[0]).into(holder.ivPic);
+                } else {
+                    Glide.with(activity).load((String) null).into(holder.ivPic);
                 }
                 holder.tvState.setBackgroundResource(R.mipmap.ic_activefinish);
                 holder.tvState.setText("已结束");
