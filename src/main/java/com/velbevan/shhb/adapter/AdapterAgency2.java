@@ -112,6 +112,7 @@ public class AdapterAgency2 extends RecyclerView.Adapter<AdapterAgency2.ViewHold
                 break;
             case 3://回收
                 holder.imgtype.setImageResource(R.mipmap.ic_recylce);
+                holder.rlListener.setOnClickListener(null);
                 // Only unhandled type-3 items are recorded; a handled one keeps qiang at whatever
                 // visibility the recycled view had until the lines after the switch reset it.
                 if (listBean.get(position).getEventState() != 2) {//未处理
