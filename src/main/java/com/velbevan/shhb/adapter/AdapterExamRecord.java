@@ -78,10 +78,10 @@ public class AdapterExamRecord extends RecyclerView.Adapter<AdapterExamRecord.Vi
         notifyDataSetChanged();
     }
     /**
-     * Empties the shared list in place without notifying, so rows stay on screen until a later
-     * notify call, and a null list throws.
+     * Empties the shared list in place and notifies the view, and a null list throws.
      */
     public void clear() {
         this.listBeans.clear();
+        notifyDataSetChanged();
     }
 }
