@@ -127,9 +127,10 @@ public class AdapterExamination extends RecyclerView.Adapter<AdapterExamination.
     }
 
     /**
-     * Clears the shared list in place without notifying the adapter.
+     * Clears the shared list in place and notifies the adapter.
      */
     public void clear() {
         this.listBeans.clear();
+        notifyDataSetChanged();
     }
 }
