@@ -67,9 +67,10 @@ public class AdapterFacilityChooseSite extends RecyclerView.Adapter<AdapterFacil
         // An empty list or a null first entry skips all child views; a null returned list would
         // throw on isEmpty.
         ArrayList<SheshiBean.InspectCheckEntitiesBean> listSize = list.get(position).getInspectCheckEntities();
+        holder.llContents.removeAllViews();
         if (!listSize.isEmpty() && listSize.get(0) != null) {
-            // Children are appended on each bind and never cleared here, so a recycled holder
-            // keeps the child views it got before.
+            // Children are cleared above and appended on each bind, so a recycled holder
+            // shows only the current row's checks.
             for (int i = 0; i < list.get(position).getInspectCheckEntities().size(); i++) {
                 addView(list.get(position).getAmenityName(), list.get(position).getInspectCheckEntities().get(i), holder.llContents);
             }
