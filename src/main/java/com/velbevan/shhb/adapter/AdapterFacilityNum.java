@@ -45,6 +45,7 @@ public class AdapterFacilityNum extends RecyclerView.Adapter<AdapterFacilityNum.
     @Override
     public void onBindViewHolder(final Viewholder holder, final int position) {
         holder.tvName.setText(listBeans.get(position).getCheckName());
+        holder.tvNum.setText(listBeans.get(position).getCount() + "");
         // The tag records which position this holder is currently bound to, and the click handlers
         // compare it against their captured position.
         holder.tvNum.setTag(position);//设置tag
