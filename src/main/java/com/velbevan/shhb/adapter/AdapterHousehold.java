@@ -67,12 +67,12 @@ public class AdapterHousehold extends RecyclerView.Adapter<AdapterHousehold.View
             default:
                 break;
         }
-        // A null level throws NullPointerException in a string switch. The four cells are reset
+        // A null level is switched on as text and matches no case. The four cells are reset
         // first, so a recycled row drops the highlight of an earlier item.
         for (TextView tv : new TextView[]{holder.tvA, holder.tvB, holder.tvC, holder.tvD}) {
             tv.setBackgroundColor(Color.TRANSPARENT);
         }
-        switch (listBeans.get(position).getClassificationLevel()) {
+        switch (String.valueOf(listBeans.get(position).getClassificationLevel())) {
             case "A":
                 holder.tvA.setBackgroundColor(Color.parseColor("#06cfa6"));
                 break;
