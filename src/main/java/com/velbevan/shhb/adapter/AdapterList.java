@@ -56,7 +56,7 @@ public class AdapterList extends RecyclerView.Adapter<AdapterList.ViewHolder> {
                 break;
 
             default:
-
+                holder.rlContent.setVisibility(View.VISIBLE);
                 break;
 
 
