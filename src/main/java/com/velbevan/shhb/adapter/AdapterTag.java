@@ -65,17 +65,18 @@ public class AdapterTag extends RecyclerView.Adapter<AdapterTag.ViewHolder> {
         holder.mTvTag.setText(list.get(position).getLabel());
         // parseColor throws IllegalArgumentException for a null or malformed color string.
         holder.mTvTag.setTextColor(Color.parseColor(list.get(position).getColor()));
-        // The listener is attached before the reset below, so clearing a checked recycled box
-        // reports an unchecked event for this position.
+        // Every bind starts unchecked; checked state is not kept across scrolling.
+        // The reset runs before the new listener is attached, so clearing a checked recycled box
+        // reports an unchecked event for the tag the box showed before.
+        holder.mIvDelete.setChecked(false);
+        final TagEntity item = list.get(position);
         holder.mIvDelete.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                mOnCheckedClickLisener.OnChecked(buttonView, position, list.get(position), isChecked);
+                mOnCheckedClickLisener.OnChecked(buttonView, position, item, isChecked);
             }
         });
-        // Every bind starts unchecked; checked state is not kept across scrolling.
-        holder.mIvDelete.setChecked(false);
 
     }
 
