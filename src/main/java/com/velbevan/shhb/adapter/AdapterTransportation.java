@@ -64,8 +64,9 @@ public class AdapterTransportation extends RecyclerView.Adapter<AdapterTransport
         } else {
             holder.img_Array.setVisibility(View.GONE);
             holder.btnTrans.setVisibility(View.VISIBLE);
-            // The row listener from an earlier inspected binding is not cleared here, so a
-            // recycled row may still open details when tapped outside the button.
+            // The row listener from an earlier inspected binding is cleared here, so a
+            // recycled row does not open details when tapped outside the button.
+            holder.rlContent.setOnClickListener(null);
             holder.btnTrans.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
