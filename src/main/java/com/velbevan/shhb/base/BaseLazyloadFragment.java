@@ -12,7 +12,8 @@ import com.velbevan.shhb.view.custom.progress.LoadingProgress;
 import com.velbevan.shhb.view.qrcode.CaptureActivity;
 
 /**
- * A ViewPager page that loads its data the first time it is shown, and can scan a code.
+ * A ViewPager page that loads its data the first time each view of it is shown, and can scan
+ * a code.
  */
 public abstract class BaseLazyloadFragment extends Fragment {
 
@@ -55,6 +56,13 @@ public abstract class BaseLazyloadFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         lazyLoad();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        isViewCreated = false;
+        isLoaded = false;
     }
 
     private void lazyLoad() {
