@@ -43,7 +43,11 @@ public class Utils {
         Date date = null;
 
         if (object instanceof String) {
-            date = new Date(object.toString());
+            try {
+                date = new Date(object.toString());
+            } catch (IllegalArgumentException e) {
+                date = new Date(object.toString().replace('-', '/'));
+            }
         } else if (object instanceof Date) {
             date = (Date) object;
         }
