@@ -564,7 +564,7 @@ public class CommunityChooseActivity extends BaseActivity {
                                     // A village root with no sub-pick sends the user back to the
                                     // area list. State 2 makes the next pick restart the
                                     // breadcrumb.
-                                    if (TextUtils.isEmpty(address_Entity.getCode())) {
+                                    if (address_Entity == null || TextUtils.isEmpty(address_Entity.getCode())) {
                                         mChoiceAddressView.showArea();
                                         onClickstate = 2;
                                         mChoiceAddressView.setIsError(true);
@@ -581,7 +581,7 @@ public class CommunityChooseActivity extends BaseActivity {
                                 break;
                             case "House":
                                 if (addressEntity.getIsVillage() == 1) {
-                                    if (TextUtils.isEmpty(address_Entity.getCode())) {
+                                    if (address_Entity == null || TextUtils.isEmpty(address_Entity.getCode())) {
                                         mChoiceAddressView.showArea();
                                         onClickstate = 2;
                                         mChoiceAddressView.setIsError(true);
@@ -596,7 +596,7 @@ public class CommunityChooseActivity extends BaseActivity {
                                 break;
                             case "tran":
                                 if (addressEntity.getIsVillage() == 1) {
-                                    if (TextUtils.isEmpty(address_Entity.getCode())) {
+                                    if (address_Entity == null || TextUtils.isEmpty(address_Entity.getCode())) {
                                         mChoiceAddressView.showArea();
                                         onClickstate = 2;
                                         mChoiceAddressView.setIsError(true);
@@ -613,18 +613,21 @@ public class CommunityChooseActivity extends BaseActivity {
                                 }
                                 break;
                             // In these modes an empty level is the community itself, so its first
-                            // page of households is fetched. pageNum is not reset here.
+                            // page of households is fetched and pageNum restarts at 1.
                             case "typeInspection":
                                 mChoiceAddressView.showHouse();
-                                HouseHoldService.getHouseHoldList(CommunityChooseActivity.this, TAGHOUSE, address_Entity.getCode(), 0, "", 1, mHandler);
+                                pageNum = 1;
+                                HouseHoldService.getHouseHoldList(CommunityChooseActivity.this, TAGHOUSE, (address_Entity != null ? address_Entity : addressEntity).getCode(), 0, "", 1, mHandler);
                                 break;
                             case "SendBagUserMessage":
                                 mChoiceAddressView.showHouse();
-                                HouseHoldService.getHouseHoldList(CommunityChooseActivity.this, TAGHOUSE, address_Entity.getCode(), 0, "", 1, mHandler);
+                                pageNum = 1;
+                                HouseHoldService.getHouseHoldList(CommunityChooseActivity.this, TAGHOUSE, (address_Entity != null ? address_Entity : addressEntity).getCode(), 0, "", 1, mHandler);
                                 break;
                             case "scanRecovery":
                                 mChoiceAddressView.showHouse();
-                                HouseHoldService.getHouseHoldList(CommunityChooseActivity.this, TAGHOUSE, address_Entity.getCode(), 0, "", 1, mHandler);
+                                pageNum = 1;
+                                HouseHoldService.getHouseHoldList(CommunityChooseActivity.this, TAGHOUSE, (address_Entity != null ? address_Entity : addressEntity).getCode(), 0, "", 1, mHandler);
                                 break;
                             // Any other state, including none, treats a leaf as an error.
                             default:
@@ -637,6 +640,11 @@ public class CommunityChooseActivity extends BaseActivity {
                 }
                 break;
             case 2:
+                mChoiceAddressView.setIsError(true);
+                Toast.makeText(this, msg.obj + "", Toast.LENGTH_SHORT).show();
+                if (loadingProgress.isShowing()) {
+                    loadingProgress.dismiss();
+                }
                 break;
         }
     }
