@@ -313,6 +313,9 @@ public class DeviceActivity extends BaseActivity {
 
                 break;
             case 2:
+                if (pageNum>1){
+                    pageNum-=1;
+                }
                 if (loadingProgress.isShowing()){
                     loadingProgress.dismiss();
                 }
