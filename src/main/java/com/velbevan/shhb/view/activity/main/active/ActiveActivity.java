@@ -44,6 +44,7 @@ public class ActiveActivity extends BaseActivity {
     int pageNumber = 1; //列表当前加载的页数
     int state = 1;      //列表当前类型 进行中/已结束
     int total = 0;      //服务器返回总数
+    int responseState = 1; //当前返回结果所属的列表类型
 
     public static void startActiveActivity(Activity activity) {
         activity.startActivity(new Intent(activity, ActiveActivity.class));
@@ -101,6 +102,7 @@ public class ActiveActivity extends BaseActivity {
                 if (underwayAcitve.size() <= 0) {
                     mCustomRefreshView.onRefresh(); //从第1页重新加载
                 } else {
+                    pageNumber = (underwayAcitve.size() + 19) / 20;
                     adapterActive.updata(ActiveActivity.this, state, underwayAcitve);
                 }
             }
@@ -111,6 +113,7 @@ public class ActiveActivity extends BaseActivity {
                 if (endAcitve.size() <= 0) {
                     mCustomRefreshView.onRefresh(); //从第1页重新加载
                 } else {
+                    pageNumber = (endAcitve.size() + 19) / 20;
                     adapterActive.updata(ActiveActivity.this, state, endAcitve);
                 }
             }
@@ -142,7 +145,15 @@ public class ActiveActivity extends BaseActivity {
             loadingProgress.show();
         }
 
-        ActiveService.getActiveList(this, TAGACTIVELIST, activityState, UserHelper.getUserId(), pageNumber, mHandler);
+        final int requestState = state;
+        Handler requestHandler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                responseState = requestState;
+                mHandler.handleMessage(msg);
+            }
+        };
+        ActiveService.getActiveList(this, TAGACTIVELIST, activityState, UserHelper.getUserId(), pageNumber, requestHandler);
     }
 
     private void showActiveList(Message msg) {
@@ -159,12 +170,16 @@ public class ActiveActivity extends BaseActivity {
                     if(pageNumber * 20 >= total){
                         mCustomRefreshView.onNoMore();
                     }
-                    if (state == 1) {
+                    if (responseState == 1) {
                         underwayAcitve.addAll(entity.getList());
-                        adapterActive.updata(this, state, underwayAcitve);
-                    } else if (state == 2) {
+                        if (state == 1) {
+                            adapterActive.updata(this, state, underwayAcitve);
+                        }
+                    } else if (responseState == 2) {
                         endAcitve.addAll(entity.getList());
-                        adapterActive.updata(this, state, endAcitve);
+                        if (state == 2) {
+                            adapterActive.updata(this, state, endAcitve);
+                        }
                     }
                 } else {
                     mCustomRefreshView.setEmptyView("暂无更数据");
