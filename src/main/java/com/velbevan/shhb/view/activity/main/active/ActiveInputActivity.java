@@ -189,7 +189,7 @@ public class ActiveInputActivity extends BaseTakePhoto {
 
             @Override
             public void failure(String message) {
-
+                mHandler.obtainMessage(TAGACTIVECOMMIT, 2, 0, message).sendToTarget();
             }
         });
         qiniuUtil.upload();
