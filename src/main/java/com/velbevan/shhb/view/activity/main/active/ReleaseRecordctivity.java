@@ -29,7 +29,7 @@ public class ReleaseRecordctivity extends BaseActivity {
     @ViewInject(R.id.mCustomRefreshView)
     CustomRefreshView mCustomRefreshView;
     /**
-     * Static, set by the Bundle starter before launch, so it carries over between openings.
+     * Read from the launching Intent when the screen is created.
      */
     private static long activityId;
     AdapterReleaseRecord adapterReleaseRecord;
@@ -44,12 +44,13 @@ public class ReleaseRecordctivity extends BaseActivity {
 
     public static void startReleaseRecordctivity(Activity mActivity, Bundle bundle) {
         activityId = bundle.getLong("activityId");
-        mActivity.startActivity(new Intent(mActivity, ReleaseRecordctivity.class));
+        mActivity.startActivity(new Intent(mActivity, ReleaseRecordctivity.class).putExtra("activityId", activityId));
         AnimationUtils.animPage(mActivity, 0);
     }
 
     @Override
     protected void initView() {
+        activityId = getIntent().getLongExtra("activityId", 0);
         mYtoolsBar.setTitle("发放记录");
     }
 
