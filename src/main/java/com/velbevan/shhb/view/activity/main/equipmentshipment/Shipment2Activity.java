@@ -54,8 +54,8 @@ public class Shipment2Activity extends BaseActivity2 implements AdapterShipmentS
     String currentGoodId = "";
     String currentGoodType = "";
     /**
-     * Ids of the grooves ticked in the floor list. It is emptied on every pull-to-refresh, since
-     * the reloaded rows start unticked.
+     * Ids of the grooves ticked in the floor list. It is emptied whenever the floor list reloads,
+     * since the reloaded rows start unticked.
      */
     private List<String> grooveIds = new ArrayList<>();
 
@@ -245,6 +245,7 @@ public class Shipment2Activity extends BaseActivity2 implements AdapterShipmentS
 
         switch (msg.arg1) {
             case 1:
+                grooveIds.clear();
                 getPutawayMessage(terminalNo);
                 break;
             case 2:
@@ -354,6 +355,7 @@ public class Shipment2Activity extends BaseActivity2 implements AdapterShipmentS
         }
         switch (msg.arg1) {
             case 1:
+                grooveIds.clear();
                 getPutawayMessage(terminalNo);
                 break;
             case 2:
