@@ -67,7 +67,7 @@ public class LocationListAdapter extends RecyclerView.Adapter<LocationListAdapte
             //格子编号
             holder.tvLocation.setText(TextUtils.isEmpty(shelfListBeans.get(position).getEndNo()) ?
                     "" : shelfListBeans.get(position).getEndNo()
-                    .substring(shelfListBeans.get(position).getEndNo().length() - 8));
+                    .substring(Math.max(0, shelfListBeans.get(position).getEndNo().length() - 8)));
 
             //格子的颜色根据垃圾袋类型判断
             if (shelfListBeans.get(position).getBagType() == 1) {
@@ -107,6 +107,8 @@ public class LocationListAdapter extends RecyclerView.Adapter<LocationListAdapte
                         return true;
                     }
                 });
+            } else {
+                holder.tvLocation.setOnLongClickListener(null);
             }
         }
     }
