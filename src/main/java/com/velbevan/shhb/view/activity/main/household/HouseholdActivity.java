@@ -282,11 +282,12 @@ public class HouseholdActivity extends BaseActivity {
                 }
                 mCustomRefreshView.complete();
                 break;
-            // On failure the refresh view is not completed, so its indicator keeps showing.
+            // On failure the refresh view is completed as well, so its indicator stops showing.
             case 2: // 失败
                 if (loadingProgress.isShowing()) {
                     loadingProgress.dismiss();
                 }
+                mCustomRefreshView.complete();
                 break;
             default:
                 break;
