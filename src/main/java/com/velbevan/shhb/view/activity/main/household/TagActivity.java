@@ -171,7 +171,7 @@ public class TagActivity extends BaseActivity {
                 if (customTagList.contains(tagList.get(position)) && !pitchOnCustomTagList.contains(tagList.get(position))) {  //自定义标签
                     pitchOnCustomTagList.add(tagList.get(position));
                     TagUtils.changeBgColor(view, true, "#9a9cf8");//更改背景颜色
-                } else {
+                } else if (!customTagList.contains(tagList.get(position))) {
                     if (!pitchOnTagList.contains(tagList.get(position))) {
                         pitchOnTagList.add(tagList.get(position));
                         TagUtils.changeBgColor(view, true, tagList.get(position).getColor());//更改背景颜色
