@@ -119,9 +119,11 @@ public class ClassificationScoreDayRecordActivity extends BaseActivity {
                 new HashSet<>();
                 mClassRecordListEntity.getList();
                 tvShowTimes.setText("" + mClassRecordListEntity.getTotal());
-                // With a null list the old rows stay in place, while the total is still updated.
+                // With a null list the rows are cleared, and the total is still updated.
                 if (mClassRecordListEntity.getList() != null) {
                     adapterClassificationscorerecord.updata(this, mClassRecordListEntity.getList());
+                } else {
+                    adapterClassificationscorerecord.updata(this, new ArrayList<ClassRecordListEntity.ListBean>());
                 }
                 if (loadingProgress.isShowing()) loadingProgress.dismiss();
                 break;
