@@ -155,6 +155,10 @@ public class FacilityScoreRecordActivity extends BaseActivity {
                 }
                 // On failure the server message is also used as the empty-view text.
                 mCustomRefreshView.setEmptyView(msg.obj + "");
+                if (pageNum > 1) {
+                    pageNum--;
+                }
+                mCustomRefreshView.complete();
                 break;
         }
     }
