@@ -149,8 +149,8 @@ public class TransportationChooseSiteActivity extends BaseActivity {
 
                 // A local variable that shadows the field; the field itself stays null.
                 ArrayList<SheshiBean> sheshiBeanArrayList = (ArrayList<SheshiBean>) msg.obj;
-                // An empty result keeps the previous list on screen instead of clearing it.
-                if (sheshiBeanArrayList.size() > 0) {
+                // An empty result clears the previous list from the screen.
+                if (sheshiBeanArrayList != null) {
                     adapterTransportation.updata(this, sheshiBeanArrayList);
                 }
                 if (loadingProgress.isShowing()) {
