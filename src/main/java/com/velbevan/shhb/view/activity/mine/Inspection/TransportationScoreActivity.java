@@ -106,6 +106,7 @@ public class TransportationScoreActivity extends BaseTakePhoto {
     @Override
     protected void onResume() {//获取设施点下检查项名称
         super.onResume();
+        if (listBeans != null) return;
         if (!loadingProgress.isShowing()) {
             loadingProgress.show();
         }
