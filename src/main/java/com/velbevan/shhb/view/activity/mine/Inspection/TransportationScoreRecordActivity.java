@@ -164,8 +164,13 @@ public class TransportationScoreRecordActivity extends BaseActivity {
                     loadingProgress.dismiss();
                 }
 
-                // complete() is not called on failure, so the refresh state is left as it is.
+                // The page that failed to load is requested again by the next onLoadMore.
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 mCustomRefreshView.setEmptyView("" + msg.obj);
+                //刷新结束
+                mCustomRefreshView.complete();
                 break;
 
         }
