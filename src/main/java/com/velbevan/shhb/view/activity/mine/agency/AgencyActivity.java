@@ -344,6 +344,8 @@ public class AgencyActivity extends BaseActivity implements View.OnClickListener
                         adapterAgency.update(this, listBeans);
                         mCustomRefreshView.complete();
                     } else {
+                        listBeans.clear();
+                        adapterAgency.update(this, listBeans);
                         mCustomRefreshView.setEmptyView("没有数据了");
                         mCustomRefreshView.complete();
                     }
