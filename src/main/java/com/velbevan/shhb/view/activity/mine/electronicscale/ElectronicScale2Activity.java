@@ -425,9 +425,15 @@ public class ElectronicScale2Activity extends BaseActivity implements BaseAct.IS
                     Toast.makeText(this, "设备未连接", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // The weight field must hold a number here. Anything else throws
-                // NumberFormatException instead of showing a message.
-                if (Double.parseDouble(weight.getText().toString()) <= 0) {
+                // The weight field must hold a positive number here. Anything else shows the
+                // weigh prompt.
+                double weightValue;
+                try {
+                    weightValue = Double.parseDouble(weight.getText().toString());
+                } catch (NumberFormatException e) {
+                    weightValue = 0;
+                }
+                if (weightValue <= 0) {
                     Toast.makeText(this, "请称重后再确认", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -471,8 +477,11 @@ public class ElectronicScale2Activity extends BaseActivity implements BaseAct.IS
 
     @Override
     protected void onDestroy() {
-        // Closing the GATT in onDestroy releases the connection. The LE scan callback is not
+        // Closing the GATT in onDestroy releases the connection. The LE scan callback is also
         // stopped here.
+        if (mBluetoothAdapter != null) {
+            mBluetoothAdapter.stopLeScan(callback);
+        }
         if (mBluetoothGatt != null) {
             mBluetoothGatt.close();
         }
@@ -546,12 +555,24 @@ public class ElectronicScale2Activity extends BaseActivity implements BaseAct.IS
             //获取服务与特征UUID
             initServiceAndChara();
             // Uses the notify pair chosen by initServiceAndChara. If no characteristic supports
-            // notify, notify_UUID_service stays null, and the lookup yields null before
-            // getCharacteristic is called.
-            BluetoothGattCharacteristic chara = mBluetoothGatt.getService(notify_UUID_service)
-                    .getCharacteristic(notify_UUID_chara);
+            // notify, notify_UUID_service stays null, the lookup yields null, and nothing is
+            // subscribed.
+            BluetoothGattService notifyService = mBluetoothGatt.getService(notify_UUID_service);
+            if (notifyService == null) {
+                return;
+            }
+            BluetoothGattCharacteristic chara = notifyService.getCharacteristic(notify_UUID_chara);
+            if (chara == null) {
+                return;
+            }
             //设置可接受通知
             mBluetoothGatt.setCharacteristicNotification(chara, true);
+            BluetoothGattDescriptor descriptor = chara.getDescriptor(
+                    UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
+            if (descriptor != null) {
+                descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                mBluetoothGatt.writeDescriptor(descriptor);
+            }
 
         }
 
