@@ -166,7 +166,7 @@ public class ElectronicScaleActivity extends BaseActivity implements BaseAct.ISc
          */
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // This permission request does not wait for the result. Discovery starts right away,
-            // and on API 23 and above it may find nothing until the permission is granted.
+            // and is started again in onRequestPermissionsResult once the permission is granted.
             if (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) !=
                     PackageManager.PERMISSION_GRANTED) {
                 this.requestPermissions(
@@ -185,9 +185,8 @@ public class ElectronicScaleActivity extends BaseActivity implements BaseAct.ISc
             mBluetoothAdapter.startDiscovery();//直接开始查找设备吧
         }
         IntentFilter iFoundFilter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
-        // The receiver is registered only after a successful device list, but onDestroy always
-        // unregisters it. Unregistering a receiver that was never registered throws
-        // IllegalArgumentException.
+        // The receiver is registered only after a successful device list, which also sets
+        // deviceName, so onDestroy unregisters it only when deviceName is set.
         registerReceiver(mBluetoothReceiver, iFoundFilter);
         IntentFilter iFinishFilter = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
         registerReceiver(mBluetoothReceiver, iFinishFilter);
@@ -208,6 +207,16 @@ public class ElectronicScaleActivity extends BaseActivity implements BaseAct.ISc
             }
         } else if (resultCode == Activity.RESULT_CANCELED) {
             finish();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PERMISSION_REQUEST_COARSE_LOCATION && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
+            mBluetoothAdapter.startDiscovery();
         }
     }
 
@@ -624,6 +633,9 @@ public class ElectronicScaleActivity extends BaseActivity implements BaseAct.ISc
                 }
             } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
                 mBluetoothAdapter.cancelDiscovery();
+                if (tagDevice == null) {
+                    handler.sendEmptyMessage(2);
+                }
             }
         }
     };
@@ -659,13 +671,16 @@ public class ElectronicScaleActivity extends BaseActivity implements BaseAct.ISc
                     new ReadThread(socket).start();
                 }
             } catch (Exception e) {
-                // This retry runs only after an exception in the try block. On success it sends no
-                // handler message and starts no ReadThread, so the loading dialog stays up and no
-                // weights are read. A maintainer adding a success path must add both.
+                // This retry runs only after an exception in the try block. On success it sends the
+                // connected message and starts ReadThread, as the first path does.
                 try {//对于某些设备这么弄不能用则使用这种方法
                     Method m = device.getClass().getMethod("createRfcommSocket", new Class[]{int.class});
                     socket = (BluetoothSocket) m.invoke(device, 1);
                     socket.connect();
+                    Message msg = new Message();
+                    msg.what = 1;
+                    handler.sendMessage(msg);
+                    new ReadThread(socket).start();
                 } catch (Exception e1) {
                     Log.e("Bluetooth", e1.toString());
                     Message msg = new Message();
@@ -706,16 +721,23 @@ public class ElectronicScaleActivity extends BaseActivity implements BaseAct.ISc
                 // until the socket delivers data or closes.
                 while (bytes != -1 && isStop) {
                     bytes = is.read(buffer);
+                    if (bytes == -1) {
+                        break;
+                    }
                     //秤数据按"="分段，第6段反转后去掉前两位即为重量
-                    String s = new String(buffer);
+                    String s = new String(buffer, 0, bytes);
                     // The frame must contain at least six "="-separated parts. A shorter or split
-                    // frame throws ArrayIndexOutOfBoundsException, which neither catch handles,
-                    // and this ends the thread.
+                    // frame is skipped.
                     String[] data = s.split("=");
+                    if (data.length < 6) {
+                        continue;
+                    }
                     // Example: the segment "05.21 0" reverses to "0 12.50", and substring(2) gives
-                    // "12.50". re must therefore have at least two characters, or substring
-                    // throws.
+                    // "12.50". A segment shorter than two characters is skipped.
                     String re = new StringBuffer(data[5]).reverse().toString();
+                    if (re.length() < 2) {
+                        continue;
+                    }
                     Log.e("Bluetooth", re);
                     Message msg = new Message();
                     msg.what = 3;
@@ -863,10 +885,16 @@ public class ElectronicScaleActivity extends BaseActivity implements BaseAct.ISc
 
     @Override
     public void onDestroy() {
-        // Clearing isStop stops ReadThread after its next read returns. The socket is not closed
-        // here.
+        // Clearing isStop stops ReadThread, and closing the socket ends its blocking read.
         isStop = false;
-        if (mBluetoothReceiver != null) {
+        if (socket != null) {
+            try {
+                socket.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        if (mBluetoothReceiver != null && deviceName != null) {
             unregisterReceiver(mBluetoothReceiver);//释放资源
         }
         super.onDestroy();
