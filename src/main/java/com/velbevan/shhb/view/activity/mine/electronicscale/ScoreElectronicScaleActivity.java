@@ -107,6 +107,7 @@ public class ScoreElectronicScaleActivity extends BaseActivity implements BaseAc
      * 读取线程是否继续读取
      */
     private boolean isStop = true;
+    private boolean receiverRegistered = false;
     private final int TAGGETUSERMESSAGE = 2;//获取用户信息内容参数
     private final int TAGHOUSEHOLDDETAIL = 3;//居民详情
     private final int TAGDEVICE = 5;//获取终端号
@@ -209,13 +210,14 @@ public class ScoreElectronicScaleActivity extends BaseActivity implements BaseAc
         //监听发现蓝牙设备的广播
         IntentFilter intentFilter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
         // The same receiver is registered twice with two filters. onDestroy unregisters it once,
-        // and that single call removes both registrations. If onDestroy runs before initBluetooth
-        // has registered the receiver, unregisterReceiver throws IllegalArgumentException.
+        // and that single call removes both registrations. onDestroy unregisters it only if
+        // initBluetooth has registered it.
         registerReceiver(mBluetoothReceiver, intentFilter);
 
         //监听蓝牙扫描结束的广播
         IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
         registerReceiver(mBluetoothReceiver, filter);
+        receiverRegistered = true;
     }
 
     /**
@@ -280,10 +282,11 @@ public class ScoreElectronicScaleActivity extends BaseActivity implements BaseAc
                 socket = device.createRfcommSocketToServiceRecord(UUID.fromString(BLUETOOTH_UUID));
                 // 连接
                 Log.d("Bluetooth", "连接服务端...");
-                // The socket from createRfcommSocketToServiceRecord is only checked here and then
-                // replaced. The connection is opened on channel 1 through the hidden
+                // The socket from createRfcommSocketToServiceRecord is only checked and closed
+                // here, then replaced. The connection is opened on channel 1 through the hidden
                 // createRfcommSocket method, called by reflection.
                 if (null != socket && !socket.isConnected()) {
+                    socket.close();
                     Method m = device.getClass().getMethod("createRfcommSocket", new Class[]{int.class});
                     socket = (BluetoothSocket) m.invoke(device, 1);
                     socket.connect();
@@ -298,12 +301,18 @@ public class ScoreElectronicScaleActivity extends BaseActivity implements BaseAc
                 }
             } catch (Exception e) {
                 // If the first attempt throws, the same channel-1 socket is tried again. A
-                // successful retry sends no "connected" message and starts no ReadThread, so no
-                // weight is ever read.
+                // successful retry sends the "connected" message and starts the ReadThread, as
+                // the first attempt does.
                 try {
                     Method m = device.getClass().getMethod("createRfcommSocket", new Class[]{int.class});
                     socket = (BluetoothSocket) m.invoke(device, 1);
                     socket.connect();
+                    Message msg = new Message();
+                    msg.what = 1;
+                    handler.sendMessage(msg);
+
+                    ReadThread readThread = new ReadThread(socket);
+                    readThread.start();
                 } catch (Exception e1) {
                     Log.e("Bluetooth", e1.toString());
                     Message msg = new Message();
@@ -345,18 +354,20 @@ public class ScoreElectronicScaleActivity extends BaseActivity implements BaseAc
             try {
                 is = socket.getInputStream();
                 int bytes = is.read(buffer);
-                // Each pass reads again before parsing, so the first read's bytes are replaced
-                // unparsed and the loop tests the count of the previous read. The loop stops only
-                // when the stream ends, isStop is cleared in onDestroy, or an exception is thrown.
+                // Each pass parses the bytes of the last read and reads again at its end. The loop
+                // stops only when the stream ends, isStop is cleared in onDestroy, or an exception
+                // is thrown.
                 while ((bytes != -1) && isStop) {
-                    bytes = is.read(buffer);
-                    // The whole 1024-byte buffer is decoded, not just the bytes from this read, so
-                    // bytes left over from an earlier, longer frame stay in the text.
-                    String data = new String(buffer);
+                    // Only the bytes from this read are decoded.
+                    String data = new String(buffer, 0, bytes);
                     String data1[] = data.split("=");
                     // The scale frame is split on "=" and the sixth field is reversed before use.
-                    // A frame with fewer than six fields throws ArrayIndexOutOfBoundsException,
-                    // which neither catch block handles, so the read thread ends.
+                    // A frame with fewer than six fields, or with a sixth field shorter than two
+                    // characters, is skipped and the next read is taken.
+                    if (data1.length < 6 || data1[5].length() < 2) {
+                        bytes = is.read(buffer);
+                        continue;
+                    }
                     sb = new StringBuffer(data1[5]).reverse();
                     Log.e("Bluetooth", sb.toString());
                     Message msg = new Message();
@@ -369,6 +380,7 @@ public class ScoreElectronicScaleActivity extends BaseActivity implements BaseAc
                     // Waits 500 ms between reads, so the weight field updates at most about twice
                     // a second.
                     Thread.sleep(500);
+                    bytes = is.read(buffer);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -610,10 +622,16 @@ public class ScoreElectronicScaleActivity extends BaseActivity implements BaseAc
                     Toast.makeText(this, "设备未连接", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // parseDouble throws NumberFormatException on an empty or non-numeric weight
-                // field. These checks run in order: a selected household, then a connected device,
-                // then a positive weight, then a garbage type.
-                if (Double.parseDouble(weights) <= 0) {
+                // An empty or non-numeric weight field counts as zero. These checks run in order:
+                // a selected household, then a connected device, then a positive weight, then a
+                // garbage type.
+                double parsedWeight;
+                try {
+                    parsedWeight = Double.parseDouble(weights);
+                } catch (NumberFormatException e) {
+                    parsedWeight = 0;
+                }
+                if (parsedWeight <= 0) {
                     Toast.makeText(this, "请称重后再确认", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -646,8 +664,15 @@ public class ScoreElectronicScaleActivity extends BaseActivity implements BaseAc
     @Override
     public void onDestroy() {
         isStop = false;
-        if (mBluetoothReceiver != null) {
+        if (socket != null) {
+            try {
+                socket.close();
+            } catch (IOException e) {
+            }
+        }
+        if (receiverRegistered) {
             unregisterReceiver(mBluetoothReceiver);
+            receiverRegistered = false;
         }
         super.onDestroy();
     }
