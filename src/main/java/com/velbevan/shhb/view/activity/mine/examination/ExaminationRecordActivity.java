@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.Toast;
 
 import com.velbevan.shhb.R;
 import com.velbevan.shhb.adapter.AdapterExamRecord;
@@ -128,7 +129,11 @@ public class ExaminationRecordActivity extends BaseActivity {
                     mCustomRefreshView.setEmptyView("暂无考试记录");
                 }
                 // complete ends the refresh or load-more indicator in both branches. Failures with
-                // arg1 other than 1 are not handled, so the indicator stays.
+                // arg1 other than 1 show a message and also end the indicator.
+                mCustomRefreshView.complete();
+                break;
+            default:
+                Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show();
                 mCustomRefreshView.complete();
                 break;
         }
