@@ -67,6 +67,8 @@ public class PersonInfoActivity extends BaseTakePhoto {
      * keeps the old avatar.
      */
     String ImgUrl = "";
+    boolean uploading = false;
+    boolean commitPending = false;
     Handler mHandler=new MyHandler(this);
     /**
      * Holds the activity weakly and drops messages once it is finishing, so late replies do not
@@ -202,6 +204,10 @@ public class PersonInfoActivity extends BaseTakePhoto {
     }
 
     private void commit() {
+        if (uploading) {
+            commitPending = true;
+            return;
+        }
         apiService.updataUserInfo(this, TAGUPATAUSERINFO, UserHelper.getUserId(), ImgUrl, gender, tv_birth.getText().toString(), mHandler);
     }
 
@@ -243,13 +249,18 @@ public class PersonInfoActivity extends BaseTakePhoto {
     }
 
     private void updataUserInfo(Message message) {
-        // Only success is handled; any other arg1 leaves the progress dialog up.
+        // Success closes the screen; any other arg1 dismisses the progress dialog and shows the message.
         if (message.arg1 == 1) {
             if (loadingProgress.isShowing()) {
                 loadingProgress.dismiss();
             }
             Toast.makeText(this, "修改成功!", Toast.LENGTH_SHORT).show();
             finish();
+        } else {
+            if (loadingProgress.isShowing()) {
+                loadingProgress.dismiss();
+            }
+            Toast.makeText(this, TextUtils.getStringText((String) message.obj) + "", Toast.LENGTH_SHORT).show();
         }
     }
     @Override
@@ -279,17 +290,25 @@ public class PersonInfoActivity extends BaseTakePhoto {
         LogUtil.d(result.getImage().getCompressPath());
         file = null;
         file = new File(result.getImage().getCompressPath());
+        uploading = true;
         new QiniuUtil(this, imgList, new QiniuUtil.OnQiniuUploadListener() {
             @Override
             public void success(String url) {
-                // The commit sends ImgUrl, so committing before this callback runs sends the
-                // previous avatar.
+                // The commit sends ImgUrl, so a commit made before this callback runs waits
+                // for it.
                 ImgUrl = url;
+                uploading = false;
                 Glide.with(getApplicationContext()).load(ImgUrl).into(img_Picture);
+                if (commitPending) {
+                    commitPending = false;
+                    commit();
+                }
             }
 
             @Override
             public void failure(String msg) {
+                uploading = false;
+                commitPending = false;
                 if (loadingProgress.isShowing()) {
                     loadingProgress.dismiss();
                 }
