@@ -62,6 +62,7 @@ public class PropagandaRecyclerAdapter extends RecyclerView.Adapter<PropagandaRe
             holder.ivPhoto.setImageBitmap(bitmap );
 
             holder.ivDelete.setImageDrawable(null);
+            holder.ivDelete.setOnClickListener(null);
             holder.rlPhoto.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -81,6 +82,7 @@ public class PropagandaRecyclerAdapter extends RecyclerView.Adapter<PropagandaRe
             Glide.with(mContext)
                     .load(imglist.get(position)).thumbnail(0.2f)
                     .into(holder.ivPhoto);
+            holder.tvShowNum.setVisibility(View.GONE);
             holder.ivDelete.setImageResource(R.mipmap.ic_photo_delete);
             holder.ivDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
