@@ -201,10 +201,14 @@ public class RecoveryActivity extends BaseActivity implements BaseAct.IScanResul
 
                 break;
             case 2:
-                // A failed load empties the adapter even when it was a later page, so earlier rows
-                // are dropped too.
-                adapterRecovery.clear();
-                mCustomRefreshView.setEmptyView("暂无更多信息");
+                // A failed first-page load empties the adapter; a failed later page keeps the rows
+                // shown and steps pageNum back so the same page is asked for again.
+                if (pageNum == 1) {
+                    adapterRecovery.clear();
+                    mCustomRefreshView.setEmptyView("暂无更多信息");
+                } else {
+                    pageNum--;
+                }
                 mCustomRefreshView.complete();
                 if (loadingProgress.isShowing()) {
                     loadingProgress.dismiss();
@@ -231,6 +235,9 @@ public class RecoveryActivity extends BaseActivity implements BaseAct.IScanResul
 
                 break;
             case 2:
+                if (loadingProgress.isShowing()) {
+                    loadingProgress.dismiss();
+                }
                 Toast.makeText(RecoveryActivity.this, msg.obj + "", Toast.LENGTH_SHORT).show();
                 break;
         }
