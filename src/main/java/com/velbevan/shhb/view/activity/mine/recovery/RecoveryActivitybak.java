@@ -169,6 +169,9 @@ public class RecoveryActivitybak extends BaseActivity implements BaseAct.IScanRe
                         // The adapter is handed the same listBeans list that holds every page
                         // loaded so far.
                         adapterRecovery.updata(this, listBeans);
+                    } else if (pageNum == 1) {
+                        adapterRecovery.updata(this, listBeans);
+                        mCustomRefreshView.setEmptyView("暂无更多数据");
                     }
                 } else {
                     mCustomRefreshView.setEmptyView("暂无更多数据");
@@ -212,6 +215,9 @@ public class RecoveryActivitybak extends BaseActivity implements BaseAct.IScanRe
                 break;
             case 2:
                 Toast.makeText(RecoveryActivitybak.this, msg.obj + "", Toast.LENGTH_SHORT).show();
+                if (loadingProgress.isShowing()) {
+                    loadingProgress.dismiss();
+                }
                 break;
         }
     }
