@@ -67,6 +67,7 @@ public class SignActivity extends BaseActivity implements AMapLocationListener{
     AMapLocationClientOption mLocationOption;
     LocationSource.OnLocationChangedListener mListener;
     Thread thread;
+    CountDownTimer countDownTimer;
     AMapLocation amapLocation;
     private final int BAIDU_READ_PHONE_STATE = 1;
 
@@ -214,8 +215,8 @@ public class SignActivity extends BaseActivity implements AMapLocationListener{
         // 设置为true表示显示定位层并可触发定位，false表示隐藏定位层并不可触发定位，默认是false
         aMap.setMyLocationEnabled(true);
         // The timer lasts 24 hours (24*60*60000 ms) and ticks every 1000 ms, refreshing the clock
-        // label each second. It is never cancelled.
-        CountDownTimer countDownTimer = new CountDownTimer(24*60*60000,1000) {
+        // label each second. It is cancelled in onDestroy.
+        countDownTimer = new CountDownTimer(24*60*60000,1000) {
             @Override
             public void onTick(long l) {
                 tvTime.setText(Utils.getTime(new Date(),"HH:mm:ss")+"  正常签到");
@@ -253,6 +254,9 @@ public class SignActivity extends BaseActivity implements AMapLocationListener{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         mMapView.onDestroy();
         if(null != mlocationClient){
             mlocationClient.onDestroy();
