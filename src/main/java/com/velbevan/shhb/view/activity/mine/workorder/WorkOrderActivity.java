@@ -97,6 +97,7 @@ public class WorkOrderActivity extends BaseActivity {
         if (listBeans!=null)
         listBeans.clear();
         pageNum = 1;
+        mHandler = newHandler();
         WorkOrderSerevice.workorderList(this, 1, UserHelper.getUserId(), orderstate, pageNum, mHandler);
     }
 
@@ -130,6 +131,7 @@ public class WorkOrderActivity extends BaseActivity {
             public void onRefresh() {
                 pageNum = 1;
                 listBeans.clear();
+                mHandler = newHandler();
                 WorkOrderSerevice.workorderList(WorkOrderActivity.this, 1, UserHelper.getUserId(), orderstate, pageNum,mHandler);
             }
 
@@ -155,15 +157,19 @@ public class WorkOrderActivity extends BaseActivity {
         });
     }
 
-    Handler mHandler = new Handler(){
-        @Override
-        public void handleMessage(Message msg) {
-            super.handleMessage(msg);
-            if (msg.what ==TAGWORKORDER){
-                getWorkOrder(msg);
+    Handler mHandler = newHandler();
+
+    private Handler newHandler() {
+        return new Handler(){
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+                if (msg.what ==TAGWORKORDER && this == mHandler){
+                    getWorkOrder(msg);
+                }
             }
-        }
-    };
+        };
+    }
 
     /**
      * Pages are appended to listBeans in arrival order. Anything that resets pageNum must also
@@ -211,6 +217,7 @@ public class WorkOrderActivity extends BaseActivity {
         // Switching tabs clears the list, resets pageNum to 1 and changes orderstate before the
         // request, so the reply is appended to an empty list for the new state.
         loadingProgress.show();
+        mHandler = newHandler();
         switch (isline) {
             case 1:
                 listBeans.clear();
