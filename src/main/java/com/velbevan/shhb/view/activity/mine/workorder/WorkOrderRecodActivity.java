@@ -132,10 +132,11 @@ public class WorkOrderRecodActivity extends BaseActivity{
                 loadingProgress.dismiss();
                 mCustomRefreshView.complete();
                 break;
-            // complete() is not called in the failure branch, unlike the success branch.
+            // complete() is called in the failure branch too, like the success branch.
             case 2:
                 mCustomRefreshView.setEmptyView("暂无更多数据");
                 loadingProgress.dismiss();
+                mCustomRefreshView.complete();
                 break;
         }
     }
