@@ -216,8 +216,9 @@ public class ExamCountDownTimeView extends LinearLayout {
 	}
 
 	private boolean isDay4Unit(TextView textView) {
-		// The hour and day digits all wrap to 3 or 2 on a borrow.
-		Integer max = 3;
+		// The hour units digit wraps to 3 when its tens digit is 0 (00 to 23); otherwise units digits wrap to 9.
+		Integer max = (textView == tv_hour_unit
+				&& "0".equals(tv_hour_decade.getText().toString())) ? 3 : 9;
 		int temp = Integer.valueOf(textView.getText().toString());
 		temp = temp - 1;
 		if (temp < 0) {
