@@ -115,7 +115,7 @@ public class ExamCustomView extends RelativeLayout {
     }
 
     public ExamCustomView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ExamCustomView(Context context, AttributeSet attrs) {
