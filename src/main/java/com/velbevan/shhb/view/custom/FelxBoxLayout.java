@@ -44,6 +44,8 @@ public class FelxBoxLayout extends LinearLayout {
 		int s = 0;
 		// 上一个子视图的顶部位置
 		int lastTop = 0;
+		// 已放置子视图的最低底部位置
+		int rowBottom = 0;
 		for (int x = 0; x < count; x++) {
 			View child = getChildAt(x);
 			// Measuring with spec 0 (UNSPECIFIED) lets each child take its own size, not bounded
@@ -59,16 +61,17 @@ public class FelxBoxLayout extends LinearLayout {
 			mLeft = getPosition(x-s, x);
 			mRight = mLeft + child.getMeasuredWidth();
 			
-			// temp holds the summed widths of the current row; when it reaches the available width
-			// the child starts a new row 5 px below the previous row top plus this child's height.
-			if (temp >= width) {
+			// When the child's right edge passes the available width less right padding, the child
+			// starts a new row 5 px below the lowest bottom of the earlier rows.
+			if (mRight > width - getPaddingRight()) {
 				mLeft = 0;
 				mRight = mLeft + child.getMeasuredWidth();
-				mTop = lastTop + h + 5;
+				mTop = rowBottom + 5;
 				s=x;
 				temp = w;
 			}
 			mBottom = mTop + child.getMeasuredHeight();
+			rowBottom = Math.max(rowBottom, mBottom);
 			lastTop = mTop;
 			position.left = mLeft;
 			position.top = mTop+3;
@@ -77,8 +80,8 @@ public class FelxBoxLayout extends LinearLayout {
 			map.put(child, position);
 		}
 
-		// Height is the bottom of the last child, so an empty layout measures 0.
-		setMeasuredDimension(width, mBottom);
+		// Height is the lowest child bottom, so an empty layout measures 0.
+		setMeasuredDimension(width, rowBottom);
 	}
 
 	@Override
