@@ -53,10 +53,10 @@ public class GroupInMine extends LinearLayout {
         ivTop = findViewById(R.id.ivTop);
         tvBottom = findViewById(R.id.tvBottom);
 
-        // imgId and bottomText default to -1 when the attribute is absent, so both attributes are
-        // needed for these calls.
+        // imgId and bottomText default to -1 when the attribute is absent, so the text is only
+        // set when its attribute is present.
         ivTop.setImageResource(imgId);
-        tvBottom.setText(bottomText);
+        if (bottomText != -1) tvBottom.setText(bottomText);
         tvBottom.setTextColor(bottomTextColor);
         tvBottom.setTextSize(TypedValue.COMPLEX_UNIT_PX, bottomTextSize);
 
