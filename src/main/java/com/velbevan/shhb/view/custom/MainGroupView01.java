@@ -45,11 +45,11 @@ public class MainGroupView01 extends LinearLayout {
     public MainGroupView01(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MainGroupView01);
-        // Index 1 is read both as a resource id and as a color; a resource wins over a literal
-        // color below.
+        // Index 1 is read as a resource id, and as a color only when it holds no resource; a
+        // resource wins over a literal color below.
         rlBackGround1 = array.getResourceId(1, -1);
         // -1 is also opaque white, so an explicit white color is treated as unset.
-        rlBackGroundColor = array.getColor(1, -1);
+        rlBackGroundColor = rlBackGround1 == -1 ? array.getColor(1, -1) : -1;
         imageViewSrc = array.getResourceId(0, -1);
         textViewTextId = array.getResourceId(2, -1);
         // Title and news text can each be given as a resource or a literal string; the resource id
