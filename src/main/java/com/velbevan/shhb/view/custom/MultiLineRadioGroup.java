@@ -24,11 +24,12 @@ public class MultiLineRadioGroup extends GridLayout {
     private PassThroughHierarchyChangeListener mPassThroughListener;
 
     /**
-     * This constructor skips init, so children created this way get no checked-state tracking and
-     * setOnHierarchyChangeListener would fail on the null pass-through listener.
+     * This constructor runs init, so children added in code get checked-state tracking and
+     * setOnHierarchyChangeListener can use the pass-through listener.
      */
     public MultiLineRadioGroup(Context context) {
         super(context);
+        init();
     }
 
     public MultiLineRadioGroup(Context context, AttributeSet attrs) {
