@@ -144,8 +144,8 @@ public class PopuWindowUtils {
 
     //设置按钮文字并弹出弹出框
     public void showPopupWindow(String topText, String middleText, String bottomText) {
-        // With no anchor argument, the popup's own inflated layout is both the anchor and the view
-        // passed to callbacks.
+        // With no anchor argument, the popup's own inflated layout is the view passed to callbacks,
+        // and the Activity's decor view is the anchor.
         clickView = view;
         buttonTop = topText;
         buttonMiddle = middleText;
@@ -159,7 +159,7 @@ public class PopuWindowUtils {
         if (!popupWindow.isShowing()) {
             // With Gravity.BOTTOM these constants act as pixel offsets: WRAP_CONTENT (-2) for x
             // and MATCH_PARENT (-1) for y.
-            popupWindow.showAtLocation(view,
+            popupWindow.showAtLocation(context.getWindow().getDecorView(),
                     Gravity.BOTTOM, ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
         }
