@@ -65,6 +65,7 @@ public class AdapterTypeDetail extends RecyclerView.Adapter<AdapterTypeDetail.Vi
             customTextWatcher = new CustomTextWatcher(position, holder.etNum);
         }
         // Cleared first so a recycled row never shows the previous item's quantity.
+        holder.etNum.removeTextChangedListener(customTextWatcher);
         holder.etNum.setText("");
         holder.etNum.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_CLASS_NUMBER);
         //设置点击过的数据保留
@@ -77,6 +78,10 @@ public class AdapterTypeDetail extends RecyclerView.Adapter<AdapterTypeDetail.Vi
 
         // The tag ties the input to its item bean for later lookup.
         holder.etNum.setTag(list.get(position));//把数据放在etNum的tag里面，方便后面使用
+        if (holder.etNum.hasFocus()) {
+            customTextWatcher.position = position;
+            holder.etNum.addTextChangedListener(customTextWatcher);
+        }
         holder.etNum.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
