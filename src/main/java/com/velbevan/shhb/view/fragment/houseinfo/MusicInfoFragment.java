@@ -181,12 +181,15 @@ public class MusicInfoFragment extends BaseFragment{
                     );
                 }else if("乐器使用年限".equals(entity.getName())){
                     setSpinnerData(entity,useTime,mSpUseTime);
+                    serviceLife=mSpUseTime.getSelectedItemPosition();
                 }
                 if("乐器使用平均时长".equals(entity.getName())){
                     setSpinnerData(entity,avgTime,mSpAvgTime);
+                    frequency=mSpAvgTime.getSelectedItemPosition();
                 }
                 if("是否参加过比赛".equals(entity.getName())){
                     setSpinnerData(entity,isCompetition,mSpCompetition);
+                    competition=mSpCompetition.getSelectedItemPosition();
                 }
             }
         }catch (Exception e){
@@ -199,6 +202,7 @@ public class MusicInfoFragment extends BaseFragment{
         List<HouseInfoEntity.MenuList> menuList=entity.getMenuList();
         // The placeholder sits at index 0, so every real option is shifted by one. For example, if
         // the server marks item 2 as displayed, the spinner selects position 3.
+        dataList.clear();
         dataList.add("请选择");
         int select=0;
         for(int j=0;j<menuList.size();j++){
