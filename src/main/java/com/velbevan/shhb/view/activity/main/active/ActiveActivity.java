@@ -194,6 +194,9 @@ public class ActiveActivity extends BaseActivity {
 
             case 2:
                 //失败
+                if (pageNumber>1){
+                    pageNumber-=1;
+                }
                 if (loadingProgress.isShowing()) {
                     loadingProgress.dismiss();
                 }

@@ -284,6 +284,9 @@ public class HouseholdActivity extends BaseActivity {
                 break;
             // On failure the refresh view is completed as well, so its indicator stops showing.
             case 2: // 失败
+                if (pageNum>1){
+                    pageNum-=1;
+            }
                 if (loadingProgress.isShowing()) {
                     loadingProgress.dismiss();
                 }

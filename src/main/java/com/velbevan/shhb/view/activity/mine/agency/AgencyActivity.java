@@ -357,6 +357,9 @@ public class AgencyActivity extends BaseActivity implements View.OnClickListener
                 break;
             case 2:
                 loadingProgress.dismiss();
+                if (pageNum>1){
+                    pageNum-=1;
+                }
                 if (msg.obj != null) {
                     mCustomRefreshView.setEmptyView(msg.obj + "");
                 }

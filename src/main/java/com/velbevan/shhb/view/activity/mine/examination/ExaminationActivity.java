@@ -184,6 +184,9 @@ public class ExaminationActivity extends BaseActivity {
                 break;
             case 2:
                 mCustomRefreshView.setEmptyView(com.velbevan.shhb.utils.TextUtils.getStringText(msg.obj + ""));
+                if (pageNum>1){
+                    pageNum-=1;
+                }
                 mCustomRefreshView.complete();
                 break;
         }

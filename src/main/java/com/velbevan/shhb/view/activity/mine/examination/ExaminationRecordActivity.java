@@ -134,6 +134,9 @@ public class ExaminationRecordActivity extends BaseActivity {
                 break;
             default:
                 Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show();
+                if (pageNum>1){
+                    pageNum-=1;
+                }
                 mCustomRefreshView.complete();
                 break;
         }

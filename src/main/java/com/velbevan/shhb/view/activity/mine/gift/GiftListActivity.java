@@ -234,6 +234,9 @@ public class GiftListActivity extends BaseActivity implements BaseAct.IScanResul
                 break;
             case 2:
                 mCustomRefreshView.setErrorView();
+                if (pageNum>1){
+                    pageNum-=1;
+                }
                 if (loadingProgress.isShowing()) {
                     loadingProgress.dismiss();
                 }

@@ -426,6 +426,9 @@ public class ChooseAddressSendBagActivity extends BaseActivity implements BaseAc
                     loadingProgress.dismiss();
                 }
                 mCustomRefreshView.onError();
+                if (pageNum>1){
+                    pageNum-=1;
+                }
                 mCustomRefreshView.complete();
                 // The error payload is concatenated instead of calling toString, so a null obj
                 // shows "null" rather than throwing.

@@ -203,6 +203,9 @@ public class WorkOrderActivity extends BaseActivity {
                 mCustomRefreshView.setErrorView();
                 mCustomRefreshView.complete();
                 loadingProgress.dismiss();
+                if (pageNum>1){
+                    pageNum-=1;
+                }
                 break;
         }
 
