@@ -713,6 +713,7 @@ public class CommunityChooseActivity extends BaseActivity {
                 if (loadingProgress.isShowing()) {
                     loadingProgress.dismiss();
                 }
+                mChoiceAddressView.getmCustomRefreshView().complete();
                 break;
         }
     }

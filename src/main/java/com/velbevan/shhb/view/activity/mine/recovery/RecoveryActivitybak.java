@@ -183,9 +183,14 @@ public class RecoveryActivitybak extends BaseActivity implements BaseAct.IScanRe
 
                 break;
             case 2:
-                // On failure the whole list is emptied, including rows from earlier pages.
-                adapterRecovery.clear();
-                mCustomRefreshView.setEmptyView("暂无更多信息");
+                // A failed first-page load empties the adapter; a failed later page keeps the rows
+                // shown and steps pageNum back so the same page is asked for again.
+                if (pageNum == 1) {
+                    adapterRecovery.clear();
+                    mCustomRefreshView.setEmptyView("暂无更多信息");
+                } else {
+                    pageNum--;
+                }
                 mCustomRefreshView.complete();
                 if (loadingProgress.isShowing()) {
                     loadingProgress.dismiss();

@@ -83,6 +83,7 @@ public class PropagandaRecyclerAdapter extends RecyclerView.Adapter<PropagandaRe
                     .load(imglist.get(position)).thumbnail(0.2f)
                     .into(holder.ivPhoto);
             holder.tvShowNum.setVisibility(View.GONE);
+            holder.rlPhoto.setOnClickListener(null);
             holder.ivDelete.setImageResource(R.mipmap.ic_photo_delete);
             holder.ivDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
