@@ -190,6 +190,7 @@ public class AgencyActivity extends BaseActivity implements View.OnClickListener
                 type = position;
                 pageNum = 1;
                 listBeans.clear();
+                adapterAgency.update(AgencyActivity.this, listBeans);
                 AgencyService.getAgencyList(AgencyActivity.this, TAGAGENCY, UserHelper.getUserId(), pageNum, type, mHandler);
             }
 

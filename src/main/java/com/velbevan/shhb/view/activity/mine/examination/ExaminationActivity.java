@@ -141,6 +141,7 @@ public class ExaminationActivity extends BaseActivity {
         // Every resume clears the list and fetches again with the current pageNum.
         if (listBeans != null) {
             listBeans.clear();
+            adapterExamination.notifyDataSetChanged();
         }
         ExamService.getExamTypeList(this, TAGEXAM, UserHelper.getUserId(), pageNum, mHandler);
     }

@@ -131,6 +131,7 @@ public class WorkOrderActivity extends BaseActivity {
             public void onRefresh() {
                 pageNum = 1;
                 listBeans.clear();
+                adapterWorkOrder.notifyDataSetChanged();
                 mHandler = newHandler();
                 WorkOrderSerevice.workorderList(WorkOrderActivity.this, 1, UserHelper.getUserId(), orderstate, pageNum,mHandler);
             }
