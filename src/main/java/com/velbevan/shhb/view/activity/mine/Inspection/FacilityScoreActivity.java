@@ -137,8 +137,9 @@ public class FacilityScoreActivity extends BaseTakePhoto {
     protected void onResume() {
         super.onResume();
         LogUtil.d("onResume()");
-        // The points are requested on every resume, including the return from the camera, so the
-        // list is reloaded each time.
+        // The points are requested on each resume until a count is entered, so the return from
+        // the camera keeps the counts shown and sent.
+        if (listBeanspingfen != null) return;
         if (!loadingProgress.isShowing()) {
             loadingProgress.show();
         }

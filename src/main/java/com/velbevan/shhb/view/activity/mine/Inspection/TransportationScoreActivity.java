@@ -142,8 +142,7 @@ public class TransportationScoreActivity extends BaseTakePhoto {
                 // changes what gets submitted.
                 listBeans = facilityPointEntity.getList();
                 if (facilityPointEntity.getList() != null) {
-                    // Clears old rows first, so reloading on resume does not add the check buttons
-                    // twice.
+                    // Clears old rows first, so a reload never adds the check buttons twice.
                     llQingyun.removeAllViews();
                     for (int i = 0; i < facilityPointEntity.getList().size(); i++) {
                         addView(facilityPointEntity.getList().get(i).getCheckName(), i, facilityPointEntity.getList().get(i).getCount());
