@@ -166,10 +166,20 @@ public class ElectronicScale2Activity extends BaseActivity implements BaseAct.IS
     private LoadingProgress loadingProgress = null;
     private int PERMISSION_REQUEST_COARSE_LOCATION = 1;
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PERMISSION_REQUEST_COARSE_LOCATION && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
+            mBluetoothAdapter.startLeScan(callback);
+        }
+    }
+
     private void initBluetooth() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // From API 23, LE scan results need location permission. The scan still starts at once
-            // below without waiting for the grant, so the first launch may find nothing.
+            // From API 23, LE scan results need location permission. The scan starts at once below
+            // and again in onRequestPermissionsResult once the permission is granted.
             if (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
                         PERMISSION_REQUEST_COARSE_LOCATION);

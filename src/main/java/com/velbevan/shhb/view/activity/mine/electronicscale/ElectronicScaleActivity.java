@@ -712,13 +712,9 @@ public class ElectronicScaleActivity extends BaseActivity implements BaseAct.ISc
             try {
                 is = socket.getInputStream();
                 byte[] buffer = new byte[1024];
-                int bytes;
-                // The first read is discarded and only used to check for end of stream. Each loop
-                // pass reads again before parsing, so the first frame never reaches the UI.
-                bytes = is.read(buffer);
+                int bytes = 0;
                 // The loop ends on end of stream or when onDestroy clears isStop. A read that
-                // blocks is not interrupted by isStop, so the thread can outlive the activity
-                // until the socket delivers data or closes.
+                // blocks ends when onDestroy closes the socket.
                 while (bytes != -1 && isStop) {
                     bytes = is.read(buffer);
                     if (bytes == -1) {

@@ -191,6 +191,16 @@ public class ScoreElectronicScaleActivity extends BaseActivity implements BaseAc
         DeviceService.getDeviceList(this, TAGDEVICE, "", "9", "", -1, mHandler);
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PERMISSION_REQUEST_COARSE_LOCATION && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
+            mBluetoothAdapter.startDiscovery();
+        }
+    }
+
     private void initBluetooth() {
         //android 6.0以上需要添加定位权限,否则搜索不到蓝牙设备
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -260,6 +270,9 @@ public class ScoreElectronicScaleActivity extends BaseActivity implements BaseAc
             } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
                 //取消扫描
                 mBluetoothAdapter.cancelDiscovery();
+                if (tagDevice == null) {
+                    handler.sendEmptyMessage(2);
+                }
             }
 
         }
