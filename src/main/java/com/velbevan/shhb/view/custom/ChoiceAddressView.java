@@ -53,7 +53,7 @@ public class ChoiceAddressView extends RelativeLayout {
     Context context;
 
     public ChoiceAddressView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ChoiceAddressView(Context context, @Nullable AttributeSet attrs) {

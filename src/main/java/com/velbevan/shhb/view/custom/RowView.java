@@ -28,11 +28,10 @@ public class RowView extends LinearLayout {
 
 
     /**
-     * Inflates nothing here, so all getters return null and setisShow throws; only the XML
-     * constructor builds the row.
+     * Builds the row as the XML constructor does.
      */
     public RowView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public RowView(Context context, @Nullable AttributeSet attrs) {
