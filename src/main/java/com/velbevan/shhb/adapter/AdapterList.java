@@ -48,7 +48,7 @@ public class AdapterList extends RecyclerView.Adapter<AdapterList.ViewHolder> {
                     holder.rlKong.setVisibility(View.VISIBLE);
                     holder.rlContent.setVisibility(View.GONE);
                 } else {
-                    // rlKong is never hidden here, so a recycled spacer holder keeps it visible.
+                    holder.rlKong.setVisibility(View.GONE);
                     holder.rlContent.setVisibility(View.VISIBLE);
 
 
@@ -56,6 +56,7 @@ public class AdapterList extends RecyclerView.Adapter<AdapterList.ViewHolder> {
                 break;
 
             default:
+                holder.rlKong.setVisibility(View.GONE);
                 holder.rlContent.setVisibility(View.VISIBLE);
                 break;
 
