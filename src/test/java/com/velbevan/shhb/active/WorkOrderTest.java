@@ -58,6 +58,10 @@ public class WorkOrderTest extends AppTest {
         waitFor(() -> rows(orders) == 1);
         assertEquals("工单编号:GD20261125001", text(row(orders, 0), R.id.tvworkorderNum));
         assertEquals("投诉建议", text(row(orders, 0), R.id.tvstate));
+        click(orders, R.id.rbwait);
+        click(orders, R.id.rbfinish);
+        waitFor(() -> rows(orders) == 1);
+        assertEquals("工单编号:GD20261125001", text(row(orders, 0), R.id.tvworkorderNum));
     }
 
     @Test

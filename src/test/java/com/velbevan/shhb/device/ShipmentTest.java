@@ -58,6 +58,9 @@ public class ShipmentTest extends AppTest {
         waitFor(() -> !shows(shipment, "26120930"));
         assertTrue(shelves("3101").isEmpty());
         assertEquals(4, adds(shipment).size());
+        adds(shipment).get(0).performClick();
+        scan(shipment, "FD12");
+        waitFor(() -> shows(shipment, "FD1230"));
     }
 
     @Test

@@ -187,6 +187,8 @@ public class HouseInfoTest extends HouseholdScreens {
         click(add, R.id.iv_tag_submit);
         candidates.getChildAt(0).performClick();
         candidates.getChildAt(3).performClick();
+        type(add, R.id.et_tag, "守时");
+        click(add, R.id.iv_tag_submit);
         click(add, R.id.tvGuize);
         waitFor(add::isFinishing);
         controller.pause().resume();

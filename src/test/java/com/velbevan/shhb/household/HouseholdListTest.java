@@ -29,7 +29,8 @@ public class HouseholdListTest extends HouseholdScreens {
     @Test
     public void browseByStateTabPagingAndCommunity() {
         addHouseholds("310101001001", 21);
-        addHouseholds("310101001002", 1);
+        server.store.insert("resident", json("{customerId:'8000', name:'住户0', mobile:'13700001000', areaCode:'310101001002',"
+                + " fullName:'0号', residentQuartersState:2}"));
         HouseholdActivity list = households(20);
         assertEquals("阳光小区", text(list, R.id.tv1));
         View first = row(list, 0);
@@ -71,6 +72,10 @@ public class HouseholdListTest extends HouseholdScreens {
         waitFor(() -> rows(list) == 20);
         scrollToEnd(list);
         waitFor(() -> rows(list) == 23);
-        assertEquals("住户0", text(row(list, 22), R.id.tvhouseholdName));
+        View unrated = row(list, 22);
+        assertEquals("住户0", text(unrated, R.id.tvhouseholdName));
+        for (int id : new int[]{R.id.tvA, R.id.tvB, R.id.tvC, R.id.tvD}) {
+            assertEquals(0, background(unrated.findViewById(id)));
+        }
     }
 }

@@ -183,6 +183,9 @@ public class ScaleTest extends InspectionScreens {
         tapText(scale, "废纸箱");
         tap(scale, R.id.ok);
         assertEquals("请称重后再确认", toast());
+        type(scale, R.id.weight, "");
+        tap(scale, R.id.ok);
+        assertEquals("请称重后再确认", toast());
         weight.setValue("ST,GS,+0001.20kg".getBytes("US-ASCII"));
         shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, weight);
         waitFor(() -> text(scale, R.id.weight).equals("0001.20"));
@@ -197,6 +200,9 @@ public class ScaleTest extends InspectionScreens {
         ScoreElectronicScaleActivity scale = fromMine(R.id.scoreElectronicScale, ScoreElectronicScaleActivity.class);
         BluetoothSocket socket = connect(scale);
         scanHousehold(scale, "13900000001");
+        tap(scale, R.id.ok);
+        assertEquals("请称重后再确认", toast());
+        type(scale, R.id.weight, "");
         tap(scale, R.id.ok);
         assertEquals("请称重后再确认", toast());
         weigh(scale, socket, "3.20");

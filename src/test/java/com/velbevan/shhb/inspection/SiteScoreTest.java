@@ -20,6 +20,7 @@ import com.velbevan.shhb.view.activity.mine.Inspection.TransportationScoreRecord
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.velbevan.shhb.stub.Store.num;
 import static com.velbevan.shhb.stub.Store.str;
@@ -93,12 +94,15 @@ public class SiteScoreTest extends InspectionScreens {
         waitFor(() -> find(sites, "花园小区垃圾房") != null);
         assertNull(find(sites, "1号垃圾房"));
         tapText(sites, "评分");
-        TransportationScoreActivity score = next(sites, TransportationScoreActivity.class);
+        ActivityController<TransportationScoreActivity> scoring = opened(sites, TransportationScoreActivity.class);
+        TransportationScoreActivity score = scoring.get();
         screen.pause();
         assertEquals("花园小区垃圾房", text(score, R.id.tvSiteTransportation));
         tapText(score, "混装混运");
         type(score, R.id.et_comment, "干湿混装");
         takePhoto(score);
+        scoring.pause().resume();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         commit(score);
         JsonObject record = last("inspectionpickup");
         assertEquals(80, num(record, "cleanupScore"));

@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.velbevan.shhb.R;
 import com.velbevan.shhb.bean.AddressEntity;
-import com.velbevan.shhb.bean.HouseHoldEntity;
+import com.velbevan.shhb.view.activity.address.CommunityChooseActivity;
 import com.velbevan.shhb.view.activity.main.MainActivity;
 import com.velbevan.shhb.view.activity.mine.sendbag.ChooseAddressSendBagActivity;
 import com.velbevan.shhb.view.activity.mine.sendbag.SendBagActivity;
@@ -71,12 +71,10 @@ public class BagTest extends RecoveryScreens {
         click(send, R.id.tvSendAddress);
         Intent chooser = shadowOf(send).getNextStartedActivity();
         assertEquals("SendBagUserMessage", chooser.getStringExtra("state"));
-        HouseHoldEntity.ListBean house = new HouseHoldEntity.ListBean();
-        house.setResidentId(102);
-        house.setCustomerName("赵六");
-        house.setCustomerMobile("13900000002");
-        house.setFullName("阳光小区1号楼102室");
-        answer(send, chooser, Activity.RESULT_OK, new Intent().putExtra("houseEntity", house));
+        CommunityChooseActivity picker = start(CommunityChooseActivity.class, chooser);
+        waitFor(() -> rows(picker) == 2);
+        row(picker, 1).findViewById(R.id.llContent).performClick();
+        answer(send, chooser, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("赵六", text(send, R.id.tvSendName));
 
         JsonObject stored = commit(send);
