@@ -178,7 +178,7 @@ public class FacilityScoreRecordDetailsActivity extends BaseActivity {
 
                 if(entity.getClassgistDTOS()!=null){
                     for (int i = 0; i < entity.getClassgistDTOS().size(); i++) {
-                        addView((FacilityDetailEntity.ClassgistDTOSBean) entity.getClassgistDTOS().get(i));
+                        addView(entity.getClassgistDTOS().get(i));
                     }
                 }
 
