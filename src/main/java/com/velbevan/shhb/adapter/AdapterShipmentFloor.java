@@ -80,9 +80,9 @@ public class AdapterShipmentFloor extends RecyclerView.Adapter<AdapterShipmentFl
     }
 
     @Override
-    public void dialogReturn(String id, String type, String id2, int position) {
+    public void dialogReturn(String grooveId, String goodId, String goodType, int position) {
         if (sc!=null){
-            sc.dialogReturn(id,type,id2,position);
+            sc.dialogReturn(grooveId,goodId,goodType,position);
         }
     }
 

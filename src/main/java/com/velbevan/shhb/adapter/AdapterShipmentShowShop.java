@@ -45,7 +45,7 @@ public class AdapterShipmentShowShop extends RecyclerView.Adapter<AdapterShipmen
     }
 
     public interface SetOnClickListener{
-        void setOnClick(String id, String good, int position);
+        void setOnClick(String id, String goodType, int position);
     }
 
     @Override

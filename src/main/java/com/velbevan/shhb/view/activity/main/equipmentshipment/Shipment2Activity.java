@@ -274,25 +274,24 @@ public class Shipment2Activity extends BaseActivity2 implements AdapterShipmentS
     }
 
     @Override
-    public void setOnClick(String p1, String p2, int position) {
-        currentGoodId = p1;
-        currentGoodType = p2;
+    public void setOnClick(String goodId, String goodType, int position) {
+        currentGoodId = goodId;
+        currentGoodType = goodType;
         adapterShipmentShowShop.setCurrentPosition(position);
     }
 
     @Override
-    public void dialogReturn(String p1, String p2, String p3, int pos) {
-        // pos picks the dialog action: 0 clears one groove (p1 is its id), 1 opens the quantity
-        // prompt.
-        switch (pos) {
+    public void dialogReturn(String grooveId, String goodId, String goodType, int action) {
+        // action picks the dialog action: 0 clears the groove grooveId, 1 opens the quantity prompt.
+        switch (action) {
             case 0:
                 if (!loadingProgress.isShowing()) {
                     loadingProgress.show();
                 }
-                PutAwayService.goClearOne(this, TAGGOCLEARONE, p1, terminalNo, handler);
+                PutAwayService.goClearOne(this, TAGGOCLEARONE, grooveId, terminalNo, handler);
                 break;
             case 1:
-                numChoose(p1, p2, p3);
+                numChoose(grooveId, goodId, goodType);
                 break;
         }
     }
@@ -302,7 +301,7 @@ public class Shipment2Activity extends BaseActivity2 implements AdapterShipmentS
      * waiting for the reply. Its result still arrives under TAGPUTAWAY, so goPutawayResult handles
      * both stocking paths.
      */
-    private void numChoose(final String p1, final String p2, final String p3) {
+    private void numChoose(final String grooveId, final String goodId, final String goodType) {
         final Dialog dialog = new Dialog(this, R.style.MyDialogStyle);
         Window window = dialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(0));
@@ -338,8 +337,8 @@ public class Shipment2Activity extends BaseActivity2 implements AdapterShipmentS
                     if (!loadingProgress.isShowing()) {
                         loadingProgress.show();
                     }
-                    PutAwayService.goPutAwayService3(Shipment2Activity.this, TAGPUTAWAY, p2, p3, tvMasg.getText().toString(),
-                            p1, terminalNo, UserHelper.getUserInfo().getName(),
+                    PutAwayService.goPutAwayService3(Shipment2Activity.this, TAGPUTAWAY, goodId, goodType, tvMasg.getText().toString(),
+                            grooveId, terminalNo, UserHelper.getUserInfo().getName(),
                             UserHelper.getUserInfo().getMobile(), UserHelper.getUserInfo().getOrganName(), handler);
                     dialog.dismiss();
                 }
@@ -403,21 +402,21 @@ public class Shipment2Activity extends BaseActivity2 implements AdapterShipmentS
     private static final int TAGGOCLEARONE = 0x05;
 
     @Override
-    public void setCleanOneFloor(int floor, String rcId) {
+    public void setCleanOneFloor(int floor, String floorTerminalNo) {
         if (!loadingProgress.isShowing()) {
             loadingProgress.show();
         }
-        PutAwayService.goClear(this, TAGGOCLEAR, String.valueOf(floor), rcId, handler);
+        PutAwayService.goClear(this, TAGGOCLEAR, String.valueOf(floor), floorTerminalNo, handler);
     }
 
     @Override
-    public void setOnClick(String rcId) {
+    public void setOnClick(String grooveId) {
         // Tapping the same groove again unticks it, so each id appears in the list at most once.
-        if (grooveIds.contains(rcId)) {
-            int index = grooveIds.indexOf(rcId);
+        if (grooveIds.contains(grooveId)) {
+            int index = grooveIds.indexOf(grooveId);
             grooveIds.remove(index);
         } else {
-            grooveIds.add(rcId);
+            grooveIds.add(grooveId);
         }
     }
 
