@@ -77,12 +77,12 @@ public class DeviceActivity extends BaseActivity {
     private String terminalType="";
     private String terminalStatus="";
     /**
-     * Selected index in the area box; position1 and position2 hold the same for type and status so
-     * each box reopens on its own choice.
+     * Selected index in the area box; typePosition and statusPosition hold the same for type and
+     * status so each box reopens on its own choice.
      */
     int position = 0;
-    int position1=0;
-    int position2=0;
+    int typePosition=0;
+    int statusPosition=0;
     /**
      * 0 area, 1 device type, 2 device status; picks which header row and stored position the
      * floating box callbacks act on.
@@ -217,12 +217,12 @@ public class DeviceActivity extends BaseActivity {
                         tvVillage.setText(floatingboxEntity.getName());
                         break;
                     case 1:
-                        position1=position;
+                        typePosition=position;
                         tvType.setText(floatingboxEntity.getName());
                         terminalType = floatingboxEntity.getCode();
                         break;
                     case 2:
-                        position2=position;
+                        statusPosition=position;
                         tvState.setText(floatingboxEntity.getName());
                         terminalStatus = floatingboxEntity.getCode();
                         break;
@@ -257,7 +257,7 @@ public class DeviceActivity extends BaseActivity {
             case R.id.rlAllType:
                 state=1;
                 mCustomFloatingbox.clearData();
-                mCustomFloatingbox.setdata(DeviceState.getDeviceTypeInfo(),position1);
+                mCustomFloatingbox.setdata(DeviceState.getDeviceTypeInfo(),typePosition);
                 mCustomFloatingbox.setOnFloatingBoxisShow();
 
                 break;
@@ -265,7 +265,7 @@ public class DeviceActivity extends BaseActivity {
             case R.id.rlAllState:
                 state=2;
                 mCustomFloatingbox.clearData();
-                mCustomFloatingbox.setdata(DeviceState.getDeiviceStateInfo(),position2);
+                mCustomFloatingbox.setdata(DeviceState.getDeiviceStateInfo(),statusPosition);
                 mCustomFloatingbox.setOnFloatingBoxisShow();
 
                 break;

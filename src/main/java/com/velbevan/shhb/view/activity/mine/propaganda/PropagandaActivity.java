@@ -76,7 +76,7 @@ public class PropagandaActivity extends BaseActivity implements BaseAct.IScanRes
     private static long rId = -1;
     private boolean isFirst = true;
     int state = 0, total = 0, pageNum = 1;
-    int position = 0, position1 = 0, position2 = 0;
+    int position = 0, typePosition = 0, statusPosition = 0;
     private String areaCode = "", proType = "", proStatus = "";
     private String commCode = "", commName = "";
     /**
@@ -218,12 +218,12 @@ public class PropagandaActivity extends BaseActivity implements BaseAct.IScanRes
             public void setFloatingboxOnclickListener(int position, FloatingboxEntity floatingboxEntity) {
                 switch (state) {
                     case 0:
-                        PropagandaActivity.this.position1 = position;
+                        PropagandaActivity.this.typePosition = position;
                         tvType.setText(floatingboxEntity.getName());
                         proType = floatingboxEntity.getCode();
                         break;
                     case 1:
-                        PropagandaActivity.this.position2 = position;
+                        PropagandaActivity.this.statusPosition = position;
                         tvState.setText(floatingboxEntity.getName());
                         proStatus = floatingboxEntity.getCode();
                         break;
@@ -342,13 +342,13 @@ public class PropagandaActivity extends BaseActivity implements BaseAct.IScanRes
                 // whether to update type or status.
                 state = 0;
                 mCustomFloatingbox.clearData();
-                mCustomFloatingbox.setdata(DeviceState.getProType(),position1);
+                mCustomFloatingbox.setdata(DeviceState.getProType(),typePosition);
                 mCustomFloatingbox.setOnFloatingBoxisShow();
                 break;
             case R.id.rlAllState:
                 state = 1;
                 mCustomFloatingbox.clearData();
-                mCustomFloatingbox.setdata(DeviceState.getProStatus(),position2);
+                mCustomFloatingbox.setdata(DeviceState.getProStatus(),statusPosition);
                 mCustomFloatingbox.setOnFloatingBoxisShow();
                 break;
             default:

@@ -204,7 +204,7 @@ public class CompleteMachinePutAwayFragment extends BaseLazyloadFragment impleme
      * @param msg
      * @param type
      */
-    private void showDialog(String msg, final int type, final int caoId, final int wholeOrHalf) {
+    private void showDialog(String msg, final int type, final int floor, final int wholeOrHalf) {
         dialog.showDialog("上架确认", msg, "取消", "确认", false);
         dialog.setiDialogOnclick(new DialogCustomUtils.IDialogOnclick() {
 
@@ -217,7 +217,7 @@ public class CompleteMachinePutAwayFragment extends BaseLazyloadFragment impleme
             public void setPositiveButton() {
                 // The terminal number is always taken from the first tier, so the list must not be
                 // empty.
-                batchShipment(scanCode, type, "", shipmentEntities.get(0).getTerminalNo(), caoId, wholeOrHalf);
+                batchShipment(scanCode, type, "", shipmentEntities.get(0).getTerminalNo(), floor, wholeOrHalf);
             }
         });
     }
