@@ -564,21 +564,21 @@ public class ExamCustomView extends RelativeLayout {
     /**
      * 错误答案的出现
      *
-     * @param listBeans1 所选答案
-     * @param listBeans2 正确答案
+     * @param chosenAnswers 所选答案
+     * @param rightAnswers 正确答案
      * @return 不在正确答案中的所选答案
      */
-    public ArrayList<String> anwserListcomPare(ArrayList<String> listBeans1,
-                                               ArrayList<String> listBeans2) {
+    public ArrayList<String> anwserListcomPare(ArrayList<String> chosenAnswers,
+                                               ArrayList<String> rightAnswers) {
         // Result keeps the order of the chosen answers; an empty chosen list gives an empty
         // result.
-        ArrayList<String> listCpar = new ArrayList<String>();
-        listCpar.clear();
-        for (String beans : listBeans1) {
-            if ((!listBeans2.contains(beans))) {
-                listCpar.add(beans);
+        ArrayList<String> wrongAnswers = new ArrayList<String>();
+        wrongAnswers.clear();
+        for (String answer : chosenAnswers) {
+            if ((!rightAnswers.contains(answer))) {
+                wrongAnswers.add(answer);
             }
         }
-        return listCpar;
+        return wrongAnswers;
     }
 }

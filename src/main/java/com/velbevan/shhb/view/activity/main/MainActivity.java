@@ -52,8 +52,8 @@ import com.velbevan.shhb.view.fragment.MineFragment;
 import org.xutils.view.annotation.ViewInject;
 
 public class MainActivity extends BaseActivity implements BaseAct.IScanResultListener {
-    private Dialog dialog01;
-    private Dialog dialog02;
+    private Dialog scanChoiceDialog;
+    private Dialog bagConfirmDialog;
     @ViewInject(R.id.mBottomMenu)
     BottomMenu mBottomMenu;
     ScrollView scrollView;
@@ -201,13 +201,13 @@ public class MainActivity extends BaseActivity implements BaseAct.IScanResultLis
      * confirmation text uses the current area name.
      */
     private void getPopuWindow() {
-        dialog01 = PopwindowAndDialogUtils.getScanResultChooseDialog(this, "户码/手机号", isPhone, new View.OnClickListener() {
+        scanChoiceDialog = PopwindowAndDialogUtils.getScanResultChooseDialog(this, "户码/手机号", isPhone, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.give_present:
-                        if (dialog01.isShowing()) {
-                            dialog01.dismiss();
+                        if (scanChoiceDialog.isShowing()) {
+                            scanChoiceDialog.dismiss();
                         }
                         // isHoeseCode records the chosen action before the request is sent,
                         // because the user-info result handler branches on it once the reply
@@ -216,30 +216,30 @@ public class MainActivity extends BaseActivity implements BaseAct.IScanResultLis
                         getUserMessage(mCode);
                         break;
                     case R.id.scene_recycle:
-                        if (dialog01.isShowing()) {
-                            dialog01.dismiss();
+                        if (scanChoiceDialog.isShowing()) {
+                            scanChoiceDialog.dismiss();
                         }
                         isHoeseCode = 2;
                         getUserMessage(mCode);
                         break;
                     case R.id.propagandize:
-                        if (dialog01.isShowing()) {
-                            dialog01.dismiss();
+                        if (scanChoiceDialog.isShowing()) {
+                            scanChoiceDialog.dismiss();
                         }
                         isHoeseCode = 3;
                         getUserMessage(mCode);
                         break;
                     case R.id.inspection:
-                        if (dialog01.isShowing()) {
-                            dialog01.dismiss();
+                        if (scanChoiceDialog.isShowing()) {
+                            scanChoiceDialog.dismiss();
                         }
                         // The inspection option has its own grade query and leaves isHoeseCode
                         // unchanged.
                         getClassifyGradeMessage(mCode);
                         break;
                     case R.id.btnhousehold:
-                        if (dialog01.isShowing()) {
-                            dialog01.dismiss();
+                        if (scanChoiceDialog.isShowing()) {
+                            scanChoiceDialog.dismiss();
                         }
                         isHoeseCode = 4;
                         getUserMessage(mCode);
@@ -249,20 +249,20 @@ public class MainActivity extends BaseActivity implements BaseAct.IScanResultLis
             }
         });
 
-        dialog02 = PopwindowAndDialogUtils.notarizeDialog(this, "你确认将该垃圾袋发放在“" + UserHelper.getUserInfo().getLastAreaName() + "”吗？", "确认", "取消",
+        bagConfirmDialog = PopwindowAndDialogUtils.notarizeDialog(this, "你确认将该垃圾袋发放在“" + UserHelper.getUserInfo().getLastAreaName() + "”吗？", "确认", "取消",
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         switch (v.getId()) {
                             case R.id.yes:
-                                if (dialog02.isShowing()) {
-                                    dialog02.dismiss();
+                                if (bagConfirmDialog.isShowing()) {
+                                    bagConfirmDialog.dismiss();
                                 }
                                 sendBagCode(mCode);
                                 break;
                             case R.id.no:
-                                if (dialog02.isShowing()) {
-                                    dialog02.dismiss();
+                                if (bagConfirmDialog.isShowing()) {
+                                    bagConfirmDialog.dismiss();
                                 }
                                 break;
                         }
@@ -329,8 +329,8 @@ public class MainActivity extends BaseActivity implements BaseAct.IScanResultLis
                 if (VerificationPhoneCodeUtil.isPhone(code)) {
                     isPhone = true;
                     getPopuWindow();
-                    if (!dialog01.isShowing()) {
-                        dialog01.show();
+                    if (!scanChoiceDialog.isShowing()) {
+                        scanChoiceDialog.show();
                     }
                     return code;
                 }
@@ -342,15 +342,15 @@ public class MainActivity extends BaseActivity implements BaseAct.IScanResultLis
             return code;
         } else if (code.length() >= 23 && code.length() <= 29 && code.contains("-")) {
             getPopuWindow();
-            if (!dialog02.isShowing()) {
-                dialog02.show();
+            if (!bagConfirmDialog.isShowing()) {
+                bagConfirmDialog.show();
             }
             return code;
         } else if (code.length() == 64) {
             isPhone = false;
             getPopuWindow();
-            if (!dialog01.isShowing()) {
-                dialog01.show();
+            if (!scanChoiceDialog.isShowing()) {
+                scanChoiceDialog.show();
             }
             return code;
         } else if (code.startsWith("EGO")) {

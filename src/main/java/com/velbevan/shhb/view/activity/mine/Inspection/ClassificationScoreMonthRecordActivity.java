@@ -158,17 +158,17 @@ public class ClassificationScoreMonthRecordActivity extends BaseActivity {
                         if (msg.obj != null) {
                             LogUtil.e(msg.obj + "");
                             // strip the surrounding brackets of the returned day list
-                            String ssss2 = msg.obj.toString().substring(1, msg.obj.toString().length() - 1);
-                            LogUtil.e("ssss" + ssss2);
-                            String[] ss = ssss2.split(",");
+                            String dayList = msg.obj.toString().substring(1, msg.obj.toString().length() - 1);
+                            LogUtil.e("ssss" + dayList);
+                            String[] days = dayList.split(",");
                             // An empty list "[]" leaves the day list empty instead of adding a
                             // single empty day.
-                            if (TextUtils.isEmpty(ssss2)) {
+                            if (TextUtils.isEmpty(dayList)) {
 
                             } else {
-                                for (int i = 0; i < ss.length; i++) {
-                                    arrayListDay.add(ss[i] + "");
-                                    daySets.add(ss[i] + "");
+                                for (int i = 0; i < days.length; i++) {
+                                    arrayListDay.add(days[i] + "");
+                                    daySets.add(days[i] + "");
                                 }
 
                             }
