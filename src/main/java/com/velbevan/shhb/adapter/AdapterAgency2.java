@@ -223,9 +223,9 @@ public class AdapterAgency2 extends RecyclerView.Adapter<AdapterAgency2.ViewHold
      * Replaces the list and clears positions, so flagged rows are rebuilt on the next bind;
      * without the clear, old indices would still hide or disable rows in the new data.
      */
-    public void update(Activity activity, ArrayList<AgencyEntity.ListBean> a) {
+    public void update(Activity activity, ArrayList<AgencyEntity.ListBean> listBean) {
         this.context = activity;
-        this.listBean = a;
+        this.listBean = listBean;
         positions.clear();
         this.notifyDataSetChanged();
 

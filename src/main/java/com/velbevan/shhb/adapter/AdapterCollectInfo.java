@@ -16,11 +16,11 @@ public class AdapterCollectInfo extends RecyclerView.Adapter<AdapterCollectInfo.
     public int isChecked = 0;
     public OnItemClickListener mOnItemClickListener;
     private Context context;
-    private String[] s;
+    private String[] names;
 
-    public AdapterCollectInfo(Context context, String[] s) {
+    public AdapterCollectInfo(Context context, String[] names) {
         this.context = context;
-        this.s = s;
+        this.names = names;
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
@@ -39,7 +39,7 @@ public class AdapterCollectInfo extends RecyclerView.Adapter<AdapterCollectInfo.
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         // s must not be null while items exist; getItemCount returns 0 for a null array, so in
         // that case bind is never called.
-        holder.mTvName.setText(s[position]);
+        holder.mTvName.setText(names[position]);
         if (position == isChecked) {
             holder.mLlCollect.setBackgroundColor(Color.parseColor("#f6f6f6"));
             holder.mTvName.setTextColor(context.getResources().getColor(R.color.color306ba9));
@@ -70,7 +70,7 @@ public class AdapterCollectInfo extends RecyclerView.Adapter<AdapterCollectInfo.
 
     @Override
     public int getItemCount() {
-        return s == null ? 0 : s.length;
+        return names == null ? 0 : names.length;
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

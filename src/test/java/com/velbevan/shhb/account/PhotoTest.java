@@ -50,7 +50,7 @@ public class PhotoTest extends AppTest {
     }
 
     static void popup(int button) {
-        PopuWindowUtils.getInstance.popupWindow.getContentView().findViewById(button).performClick();
+        PopuWindowUtils.instance.popupWindow.getContentView().findViewById(button).performClick();
     }
 
     @Test

@@ -60,13 +60,13 @@ public class DialogCustomUtils {
      * Cached per process and bound to the first Activity passed in; later calls with another
      * Activity still return the dialog built on the first one.
      */
-    public static DialogCustomUtils getIntance;
+    public static DialogCustomUtils instance;
 
     public static DialogCustomUtils getIntance(Activity context) {
-        if (getIntance == null) {
-            getIntance = new DialogCustomUtils(context);
+        if (instance == null) {
+            instance = new DialogCustomUtils(context);
         }
-        return getIntance;
+        return instance;
     }
 
     public void showDialog(String title, String content, String cancel, String ok, boolean hide) {
@@ -214,7 +214,7 @@ public class DialogCustomUtils {
             alertDialog.dismiss();
             // The cached instance is dropped only when a dialog exists, so the next getIntance
             // builds a fresh one.
-            getIntance = null;
+            instance = null;
         }
     }
     public void setCanceledOnTouchOutside(boolean bool) {

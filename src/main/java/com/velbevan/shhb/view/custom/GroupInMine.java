@@ -37,12 +37,12 @@ public class GroupInMine extends LinearLayout {
         // Attributes are read by index within R.styleable.GroupInMine, so these indices must
         // follow the order of the styleable declaration.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GroupInMine);
-        imgId = typedArray.getResourceId(4, -1);
-        bottomText = typedArray.getResourceId(0, -1);
-        bottomTextColor = typedArray.getColor(1, Color.BLACK);
-        bottomTextSize = typedArray.getDimension(2, 14);
+        imgId = typedArray.getResourceId(R.styleable.GroupInMine_b4_topImage, -1);
+        bottomText = typedArray.getResourceId(R.styleable.GroupInMine_b0_bottomText, -1);
+        bottomTextColor = typedArray.getColor(R.styleable.GroupInMine_b1_bottomTextColor, Color.BLACK);
+        bottomTextSize = typedArray.getDimension(R.styleable.GroupInMine_b2_bottomTextSize, 14);
         // Read but never applied to the child views.
-        topToBottom1 = typedArray.getDimension(3, 10);
+        topToBottom1 = typedArray.getDimension(R.styleable.GroupInMine_b3_topToBottom, 10);
         typedArray.recycle();
         init(context);
     }

@@ -25,7 +25,7 @@ public class MainGroupView01 extends LinearLayout {
     private ImageView imageView;
     private TextView tvText;
     private TextView tvNews;
-    private int rlBackGround1;
+    private int rlBackGroundRes;
     private int imageViewSrc;
     private int textViewTextId;
     private String textViewText;
@@ -45,21 +45,21 @@ public class MainGroupView01 extends LinearLayout {
     public MainGroupView01(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MainGroupView01);
-        // Index 1 is read as a resource id, and as a color only when it holds no resource; a
-        // resource wins over a literal color below.
-        rlBackGround1 = array.getResourceId(1, -1);
+        // The background is read as a resource id, and as a color only when it holds no
+        // resource; a resource wins over a literal color below.
+        rlBackGroundRes = array.getResourceId(R.styleable.MainGroupView01_a1_mainBackground, -1);
         // -1 is also opaque white, so an explicit white color is treated as unset.
-        rlBackGroundColor = rlBackGround1 == -1 ? array.getColor(1, -1) : -1;
-        imageViewSrc = array.getResourceId(0, -1);
-        textViewTextId = array.getResourceId(2, -1);
+        rlBackGroundColor = rlBackGroundRes == -1 ? array.getColor(R.styleable.MainGroupView01_a1_mainBackground, -1) : -1;
+        imageViewSrc = array.getResourceId(R.styleable.MainGroupView01_a0_mainIcon, -1);
+        textViewTextId = array.getResourceId(R.styleable.MainGroupView01_a2_mainTitle, -1);
         // Title and news text can each be given as a resource or a literal string; the resource id
         // is checked first.
-        textViewText = array.getString(2);
-        textviewNewsTextId = array.getResourceId(3, -1);
-        textviewNewsText = array.getString(3);
+        textViewText = array.getString(R.styleable.MainGroupView01_a2_mainTitle);
+        textviewNewsTextId = array.getResourceId(R.styleable.MainGroupView01_a3_mainNews, -1);
+        textviewNewsText = array.getString(R.styleable.MainGroupView01_a3_mainNews);
         // 1 means GONE, 2 VISIBLE, 3 INVISIBLE; any other value, including the -1 default, leaves
         // the layout's visibility.
-        textviewNewsVisibility = array.getInt(4, -1);
+        textviewNewsVisibility = array.getInt(R.styleable.MainGroupView01_a4_mainNewsVisibility, -1);
         array.recycle();
         init(context);
     }
@@ -89,9 +89,9 @@ public class MainGroupView01 extends LinearLayout {
         imageView = (ImageView) findViewById(R.id.imageView);
         tvText = (TextView) findViewById(R.id.tvText);
         tvNews = (TextView) findViewById(R.id.tvNews);
-        Log.e("-- 属性值","==== "+rlBackGround1);
-        if (rlBackGround1!=-1){
-            rlBackGround.setBackgroundResource(rlBackGround1);
+        Log.e("-- 属性值","==== "+rlBackGroundRes);
+        if (rlBackGroundRes!=-1){
+            rlBackGround.setBackgroundResource(rlBackGroundRes);
         }else if (rlBackGroundColor!=-1){
             rlBackGround.setBackgroundColor(rlBackGroundColor);
         }

@@ -51,17 +51,17 @@ public class PopuWindowUtils {
      * Holds one shared instance; later calls to getGetInstance ignore their Activity argument
      * until destoryPopupWindow clears this field.
      */
-    public static PopuWindowUtils getInstance;
+    public static PopuWindowUtils instance;
 
     /**
      * Returns the cached instance if any, so a popup built for one Activity is reused for a second
      * one unless destroyed first.
      */
     public static PopuWindowUtils getGetInstance(Activity con) {
-        if (getInstance == null) {
-            getInstance = new PopuWindowUtils(con);
+        if (instance == null) {
+            instance = new PopuWindowUtils(con);
         }
-        return getInstance;
+        return instance;
     }
 
     public interface IpopupWindow {
@@ -196,7 +196,7 @@ public class PopuWindowUtils {
         if(popupWindow.isShowing()){
             popupWindow.dismiss();
         }
-        getInstance = null;
+        instance = null;
         view = null;
     }
 }

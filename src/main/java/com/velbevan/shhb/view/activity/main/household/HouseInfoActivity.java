@@ -54,7 +54,7 @@ public class HouseInfoActivity extends BaseActivity {
      * The array order fixes the positions that switchFragmentByTag handles: 0 house, 1 car, 2 pet,
      * 3 instrument, 4 tag.
      */
-    public  String[] s = new String[]{"房屋情况","车辆情况","宠物情况","乐器情况","户标签"};
+    public  String[] sectionNames = new String[]{"房屋情况","车辆情况","宠物情况","乐器情况","户标签"};
     String residentId;
     String residentCode;
     private Dialog dialog;
@@ -125,7 +125,7 @@ public class HouseInfoActivity extends BaseActivity {
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
         mRcHouseInfo.setLayoutManager(manager);
-        adapter = new AdapterCollectInfo(this, s);
+        adapter = new AdapterCollectInfo(this, sectionNames);
         mRcHouseInfo.setAdapter(adapter);
         adapter.setOnItemClickListener(new AdapterCollectInfo.OnItemClickListener() {
             @Override
