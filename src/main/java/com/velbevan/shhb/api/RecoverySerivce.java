@@ -359,23 +359,23 @@ public class RecoverySerivce {
         // one item.
         RequestParams params = new RequestParams(Urls.electronicyqrecycle);
         //recycleDetails
-        HashMap<String, Object> map0 = new HashMap<>();
-        map0.put("garbage", bean.getGarbage());
-        map0.put("garbageId",bean.getGarbageId());
+        HashMap<String, Object> recycleDetail = new HashMap<>();
+        recycleDetail.put("garbage", bean.getGarbage());
+        recycleDetail.put("garbageId",bean.getGarbageId());
         // oldPoint and point both take bean.getPoint(), so they are always equal in this request.
-        map0.put("oldPoint",bean.getPoint());
-        map0.put("pic",bean.getPic());
-        map0.put("point",bean.getPoint());
+        recycleDetail.put("oldPoint",bean.getPoint());
+        recycleDetail.put("pic",bean.getPic());
+        recycleDetail.put("point",bean.getPoint());
         // quantity fills both quantity and weight, so the two fields are always the same value.
-        map0.put("quantity",quantity);
-        map0.put("totalPoint",bean.getTotalPoint());
-        map0.put("unit",bean.getUnit());
-        map0.put("weight",quantity);
+        recycleDetail.put("quantity",quantity);
+        recycleDetail.put("totalPoint",bean.getTotalPoint());
+        recycleDetail.put("unit",bean.getUnit());
+        recycleDetail.put("weight",quantity);
         // sendType is written both on the detail entry and on the outer DTO.
-        map0.put("sendType",sendType);
+        recycleDetail.put("sendType",sendType);
 
         List<HashMap<String, Object>> list=new ArrayList<>();
-        list.add(map0);
+        list.add(recycleDetail);
 
         HashMap<String, Object> map = new HashMap<>();
         map.put("address", address);

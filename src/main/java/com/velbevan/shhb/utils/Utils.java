@@ -102,22 +102,22 @@ public class Utils {
      * 为空时按0处理，做乘法
      */
     public static BigDecimal getNumA_X_NumB(String a, String b) {
-        String aaa = TextUtils.isEmpty(a) ? "0" : a;
-        String bbb = TextUtils.isEmpty(b) ? "0" : b;
-        BigDecimal aa = new BigDecimal(aaa);
-        BigDecimal bb = new BigDecimal(bbb);
-        return aa.multiply(bb);
+        String aText = TextUtils.isEmpty(a) ? "0" : a;
+        String bText = TextUtils.isEmpty(b) ? "0" : b;
+        BigDecimal aNum = new BigDecimal(aText);
+        BigDecimal bNum = new BigDecimal(bText);
+        return aNum.multiply(bNum);
     }
 
     /**
      * 为空时按0处理，做加法
      */
     public static BigDecimal getNumA_J_NumB(String a, String b) {
-        String aaa = TextUtils.isEmpty(a) ? "0" : a;
-        String bbb = TextUtils.isEmpty(b) ? "0" : b;
-        BigDecimal aa = new BigDecimal(aaa);
-        BigDecimal bb = new BigDecimal(bbb);
-        return aa.add(bb);
+        String aText = TextUtils.isEmpty(a) ? "0" : a;
+        String bText = TextUtils.isEmpty(b) ? "0" : b;
+        BigDecimal aNum = new BigDecimal(aText);
+        BigDecimal bNum = new BigDecimal(bText);
+        return aNum.add(bNum);
     }
 
 
@@ -125,9 +125,9 @@ public class Utils {
      * 为空时按0处理，转为BigDecimal
      */
     public static BigDecimal getNumA(String a) {
-        String aaa = TextUtils.isEmpty(a) ? "0" : a;
+        String aText = TextUtils.isEmpty(a) ? "0" : a;
 
-        return new BigDecimal(aaa);
+        return new BigDecimal(aText);
     }
 
 

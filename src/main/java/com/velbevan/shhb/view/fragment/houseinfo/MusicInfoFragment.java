@@ -41,10 +41,10 @@ public class MusicInfoFragment extends BaseFragment{
     List<String>isCompetition=new ArrayList<>();
     /**
      * mSelectedPositions holds the live checked state of the instrument-type grid.
-     * mSelectedPositions1 is the last saved copy, and cancel() restores it.
+     * mSavedSelectedPositions is the last saved copy, and cancel() restores it.
      */
     SparseBooleanArray mSelectedPositions = new SparseBooleanArray();
-    SparseBooleanArray mSelectedPositions1 = new SparseBooleanArray();
+    SparseBooleanArray mSavedSelectedPositions = new SparseBooleanArray();
 
     private String id;
     private String remarks;
@@ -115,7 +115,7 @@ public class MusicInfoFragment extends BaseFragment{
             public void cancel() {
                 // This throws, and is swallowed, if cancel is pressed before the adapter exists.
                 try {
-                    musicalInfo.updateData(mSelectedPositions1);
+                    musicalInfo.updateData(mSavedSelectedPositions);
                     mEtRemarks.setText(remarks);
                     mSpAvgTime.setSelection(frequency);
                     mSpCompetition.setSelection(competition);
@@ -163,7 +163,7 @@ public class MusicInfoFragment extends BaseFragment{
                         // Grid position j is checked when the server's display flag for menu item
                         // j is "1".
                         mSelectedPositions.put(j, "1".equals(entity.getMenuList().get(j).getDisplay()) ? true : false);
-                        mSelectedPositions1.put(j, "1".equals(entity.getMenuList().get(j).getDisplay()) ? true : false);
+                        mSavedSelectedPositions.put(j, "1".equals(entity.getMenuList().get(j).getDisplay()) ? true : false);
                     }
                     GridLayoutManager layoutManager=new GridLayoutManager(mActivity,3);
                     // The adapter shares mSelectedPositions, so submit and cancel can push the
@@ -281,7 +281,7 @@ public class MusicInfoFragment extends BaseFragment{
                     // After a successful save, the live state becomes the new baseline that
                     // cancel() returns to.
                     for (int i = 0; i < mSelectedPositions.size(); i++) {
-                        mSelectedPositions1.put(i, mSelectedPositions.valueAt(i));
+                        mSavedSelectedPositions.put(i, mSelectedPositions.valueAt(i));
                     }
                     remarks=mEtRemarks.getText().toString();
                     serviceLife= mSpUseTime.getSelectedItemPosition();

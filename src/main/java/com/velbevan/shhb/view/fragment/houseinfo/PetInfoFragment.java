@@ -39,10 +39,10 @@ public class PetInfoFragment extends BaseFragment{
     int count;
     SparseBooleanArray mSelectedPositions = new SparseBooleanArray();
     /**
-     * mSelectedPositions is the live state of the pet type grid. mSelectedPositions1 is the last
+     * mSelectedPositions is the live state of the pet type grid. mSavedSelectedPositions is the last
      * saved state.
      */
-    SparseBooleanArray mSelectedPositions1 = new SparseBooleanArray();
+    SparseBooleanArray mSavedSelectedPositions = new SparseBooleanArray();
 
     EditText mEtRemarks;
     private String remarks,id;
@@ -96,7 +96,7 @@ public class PetInfoFragment extends BaseFragment{
                 try {
                     // This throws, and is swallowed, if either adapter is still null.
                     petCount.setCheckedItem(count);
-                    petInfo.updateData(mSelectedPositions1);
+                    petInfo.updateData(mSavedSelectedPositions);
                     mEtRemarks.setText(remarks);
                     setBtnEnable(false);
                 }catch (Exception e){
@@ -150,7 +150,7 @@ public class PetInfoFragment extends BaseFragment{
                 }else if("宠物类型".equals(entity.getName())){
                     for(int k=0;k<entity.getMenuList().size();k++) {
                         mSelectedPositions.put(k, "1".equals(entity.getMenuList().get(k).getDisplay()) ? true : false);
-                        mSelectedPositions1.put(k, "1".equals(entity.getMenuList().get(k).getDisplay()) ? true : false);
+                        mSavedSelectedPositions.put(k, "1".equals(entity.getMenuList().get(k).getDisplay()) ? true : false);
                     }
                     GridLayoutManager layoutManager1=new GridLayoutManager(mActivity,3);
                     // The adapter shares mSelectedPositions, so the checked-change listener and
@@ -223,7 +223,7 @@ public class PetInfoFragment extends BaseFragment{
                     break;
                 case 4:
                     for (int i = 0; i < mSelectedPositions.size(); i++) {
-                        mSelectedPositions1.put(i, mSelectedPositions.valueAt(i));
+                        mSavedSelectedPositions.put(i, mSelectedPositions.valueAt(i));
                     }
                     // getChecked() is the 1-based choice; count keeps the 0-based index.
                     count=Integer.parseInt(petCount.getChecked())-1;
