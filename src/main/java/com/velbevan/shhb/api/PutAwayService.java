@@ -272,9 +272,9 @@ public class PutAwayService {
      * Submits a commodity put-away to one terminal groove. quantity is passed as a String and is
      * sent as a JSON string, not as a number. On success, obj is the raw response string.
      */
-    public static void goPutAwayService2(Activity where, int TASK, String commodityId, String commodityType, String terminalGrooveId, String terminalNo,
+    public static void updateBagTypeService(Activity where, int TASK, String commodityId, String commodityType, String terminalGrooveId, String terminalNo,
                                          String quantity, String operatorName, String operatorMtel, String operatorCompany, Handler mHandler) {
-        RequestParams requestParams = new RequestParams(Urls.goPutaway2);
+        RequestParams requestParams = new RequestParams(Urls.updateBagType);
         Map<String, String> BodyMap = new HashMap<>();
         BodyMap.put("commodityId", commodityId);
         BodyMap.put("commodityType", commodityType);
@@ -285,7 +285,7 @@ public class PutAwayService {
         BodyMap.put("operatorName", operatorName);
         BodyMap.put("operatorCompany", operatorCompany);
         LogUtil.e(new Gson().toJson(BodyMap));
-        // This body parameter key must match what the goPutaway2 endpoint reads, so check the
+        // This body parameter key must match what the updateBagType endpoint reads, so check the
         // endpoint before renaming it.
         requestParams.addBodyParameter("getCommodityPutAwayMsgAppeal", new Gson().toJson(BodyMap), "application/json;charset=utf-8");
         BaseService bs = new BaseService();
@@ -305,12 +305,12 @@ public class PutAwayService {
     }
 
     //添加上架
-    public static void goPutAwayService3(Activity where, int TASK, String commodityId, String commodityType, String quantity,
+    public static void updateBagTypeQuantityService(Activity where, int TASK, String commodityId, String commodityType, String quantity,
                                          String terminalGrooveId, String terminalNo, String operatorName, String operatorMtel,
                                          String operatorCompany, Handler mHandler) {
         // The body carries quantity, groove, terminal and operator fields. commodityId and
         // commodityType are accepted as parameters but are not placed in the map.
-        RequestParams requestParams = new RequestParams(Urls.goPutaway3);
+        RequestParams requestParams = new RequestParams(Urls.updateBagTypeQuantity);
         Map<String, String> BodyMap = new HashMap<>();
         BodyMap.put("quantity", quantity);
         BodyMap.put("terminalGrooveId", terminalGrooveId);

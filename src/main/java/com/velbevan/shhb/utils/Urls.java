@@ -269,8 +269,8 @@ public class Urls {
 
     /************************************************* SaveGoodsActivity *************************************************/
     public static String goPutaway = BASEURL + HOST("DEV") + "/terminalshelf/addTerminalShelf";
-    public static String goPutaway2 = BASEURL + HOST("DEV") + "/terminalgroove/updateBagType";
-    public static String goPutaway3 = BASEURL + HOST("DEV") + "/terminalgroove/updateBagTypeQuantity";
+    public static String updateBagType = BASEURL + HOST("DEV") + "/terminalgroove/updateBagType";
+    public static String updateBagTypeQuantity = BASEURL + HOST("DEV") + "/terminalgroove/updateBagTypeQuantity";
     public static String goClear = BASEURL + HOST("DEV") + "/terminalshelf/clearData";
     public static String goClearOne = BASEURL + HOST("DEV") + "/terminalshelf/deleteGroove";
     public static String goReplaceOne = BASEURL + HOST("DEV") + "/terminalshelf/update";

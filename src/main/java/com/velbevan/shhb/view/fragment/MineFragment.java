@@ -148,16 +148,13 @@ public class MineFragment extends Fragment {
             case R.id.electronicScale://电子称
                 // The scale screens receive whatever text the name view currently shows. Before
                 // the user info loads, that is the layout's default text.
-                String userAreas = textView.getText().toString();
-                ElectronicScaleActivity.startElectronicScaleActivity(getActivity(),userAreas);
+                ElectronicScaleActivity.startElectronicScaleActivity(getActivity(),textView.getText().toString());
                 break;
             case R.id.scoreElectronicScale://积分电子称
-                String userAreas1 = textView.getText().toString();
-                ScoreElectronicScaleActivity.startScoreElectronicScaleActivity(getActivity(),userAreas1);
+                ScoreElectronicScaleActivity.startScoreElectronicScaleActivity(getActivity(),textView.getText().toString());
                 break;
             case R.id.electronicScale2://电子称2
-                String userAreas2 = textView.getText().toString();
-                ElectronicScale2Activity.startElectronicScale2Activity(getActivity(),userAreas2);
+                ElectronicScale2Activity.startElectronicScale2Activity(getActivity(),textView.getText().toString());
                 break;
             default:
                 break;

@@ -175,7 +175,7 @@ public class Shipment2Activity extends BaseActivity2 implements AdapterShipmentS
                     if (!loadingProgress.isShowing()) {
                         loadingProgress.show();
                     }
-                    PutAwayService.goPutAwayService2(Shipment2Activity.this, TAGPUTAWAY, currentGoodId, currentGoodType, juHuoPuId,
+                    PutAwayService.updateBagTypeService(Shipment2Activity.this, TAGPUTAWAY, currentGoodId, currentGoodType, juHuoPuId,
                             terminalNo, tvMasg.getText().toString(), UserHelper.getUserInfo().getName(),
                             UserHelper.getUserInfo().getMobile(), UserHelper.getUserInfo().getOrganName(), handler);
 
@@ -337,7 +337,7 @@ public class Shipment2Activity extends BaseActivity2 implements AdapterShipmentS
                     if (!loadingProgress.isShowing()) {
                         loadingProgress.show();
                     }
-                    PutAwayService.goPutAwayService3(Shipment2Activity.this, TAGPUTAWAY, goodId, goodType, tvMasg.getText().toString(),
+                    PutAwayService.updateBagTypeQuantityService(Shipment2Activity.this, TAGPUTAWAY, goodId, goodType, tvMasg.getText().toString(),
                             grooveId, terminalNo, UserHelper.getUserInfo().getName(),
                             UserHelper.getUserInfo().getMobile(), UserHelper.getUserInfo().getOrganName(), handler);
                     dialog.dismiss();
