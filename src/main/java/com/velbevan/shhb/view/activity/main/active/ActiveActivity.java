@@ -158,7 +158,7 @@ public class ActiveActivity extends BaseActivity {
 
     private void showActiveList(Message msg) {
         switch (msg.arg1) {
-            case TAGACTIVELIST:
+            case 1:
                 //成功
                 ActiveListEntity entity = (ActiveListEntity) msg.obj;
                 try{

@@ -115,7 +115,7 @@ public class ActiveDetailActivity extends BaseActivity {
 
     private void showActiveDetail(Message msg) {
         switch (msg.arg1) {
-            case TAGACTIVEDETAIL:
+            case 1:
                 //成功
                 if (loadingProgress.isShowing()) {
                     loadingProgress.dismiss();

@@ -213,7 +213,7 @@ public class ActiveInputActivity extends BaseTakePhoto {
 
     private void showActiveDetail(Message msg) {
         switch (msg.arg1) {
-            case TAGACTIVEDETAIL:
+            case 1:
                 //成功
                 if (loadingProgress.isShowing()) {
                     loadingProgress.dismiss();

@@ -260,14 +260,14 @@ public class AddAndUpDateCarInfoActivity extends BaseActivity {
      */
     private void addCarMsgResult(Message msg) {
         switch (msg.arg1) {
-            case TAGADDCARMSG:
+            case 1:
                 showShortToast("添加车辆信息成功！");
                 if (loadingProgress.isShowing()) {
                     loadingProgress.dismiss();
                 }
                 finish();
                 break;
-            case TAGUPDATACARMSG:
+            case 2:
                 if (loadingProgress.isShowing()) {
                     loadingProgress.dismiss();
                 }
@@ -283,14 +283,14 @@ public class AddAndUpDateCarInfoActivity extends BaseActivity {
      */
     private void upDataCarMsgResult(Message msg) {
         switch (msg.arg1) {
-            case TAGADDCARMSG:
+            case 1:
                 if (loadingProgress.isShowing()) {
                     loadingProgress.dismiss();
                 }
                 showShortToast("修改车辆信息成功！");
                 finish();
                 break;
-            case TAGUPDATACARMSG:
+            case 2:
                 if (loadingProgress.isShowing()) {
                     loadingProgress.dismiss();
                 }

@@ -411,11 +411,11 @@ public class AddAndUpdateMemberActivity extends BaseActivity {
             loadingProgress.dismiss();
         }
         switch (msg.arg1) {
-            case TAGADDMEMBERMSG:
+            case 1:
                 showShortToast("添加成功！");
                 finish();
                 break;
-            case TAGUPDATEMEMBERMSG:
+            case 2:
                 showShortToast("添加失败！");
                 break;
         }
@@ -433,11 +433,11 @@ public class AddAndUpdateMemberActivity extends BaseActivity {
         // arg1 1 means success and closes the page. 2 means failure and keeps the form for another
         // try.
         switch (msg.arg1) {
-            case TAGADDMEMBERMSG:
+            case 1:
                 showShortToast("修改成功！");
                 finish();
                 break;
-            case TAGUPDATEMEMBERMSG:
+            case 2:
                 showShortToast("修改失败！");
                 break;
         }

@@ -172,7 +172,7 @@ public class ElectronicRecordActivity extends BaseActivity implements AdapterEle
 
     private void getRecoveryList(Message msg) {
         switch (msg.arg1) {
-            case TAGRECOVERYLIST:
+            case 1:
                 // Clearing only on page 1 makes a refresh replace the rows while load-more
                 // appends. It must happen before the new rows are added.
                 if (pageNum == 1) {
@@ -224,9 +224,7 @@ public class ElectronicRecordActivity extends BaseActivity implements AdapterEle
     private void getRecoveryListYQ(Message msg) {
 
         switch (msg.arg1) {
-            // The YQ reply handler also checks arg1 against TAGRECOVERYLIST. That constant is 1,
-            // the same value the first list uses.
-            case TAGRECOVERYLIST:
+            case 1:
                 if (pageNum == 1) {
                     listBeansYQ.clear();
                 }

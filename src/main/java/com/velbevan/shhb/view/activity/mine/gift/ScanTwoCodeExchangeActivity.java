@@ -131,7 +131,7 @@ public class ScanTwoCodeExchangeActivity extends BaseActivity {
         switch (message.arg1) {
             // On success, a new GiveSuccessActivity is opened with type 0 and this screen is
             // closed.
-            case TAGAFFIRMEXCHANGEGIFT:
+            case 1:
                 Toast.makeText(getApplicationContext(), "礼品兑换成功！", Toast.LENGTH_SHORT).show();
                 GiveSuccessActivity.startGiveSuccessActivity(this, 0);
                 finish();
