@@ -182,7 +182,7 @@ public class MainFragment extends Fragment {
         super.onResume();
         // Runs on every resume, so the badges refresh each time the tab comes back into view. The
         // user id is passed as a string, and the reply arrives on mHandler.
-        MainService.mainNumService(getActivity(), 1, UserHelper.getUserId()+"", mHandler);
+        MainService.mainNumService(getActivity(), TAGNUM, UserHelper.getUserId()+"", mHandler);
     }
 
     /**

@@ -201,7 +201,7 @@ public class MineFragment extends Fragment {
         }
         // Every resume sends a new request, so the profile and push registration are refreshed
         // each time the tab becomes visible.
-        apiService.getUserInfo(getActivity(), 1, UserHelper.getUserId(), mHandler);
+        apiService.getUserInfo(getActivity(), TAGUSERINFO, UserHelper.getUserId(), mHandler);
     }
 
     @Override

@@ -133,10 +133,10 @@ public class DeviceActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what){
-                case 1:
+                case TAGDEVICE:
                     getDeviceList(msg);
                     break;
-                case 2:
+                case TAGQUEARTER:
                     getquearters(msg);
                     break;
             }

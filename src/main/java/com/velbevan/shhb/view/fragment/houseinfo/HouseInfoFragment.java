@@ -49,7 +49,7 @@ public class HouseInfoFragment extends BaseFragment {
             loadingProgress.show();
         // Request code 1 routes the reply to setHouseInfo; index 0 of getResidentId() is the
         // resident id.
-        MemberInfoService.getHouseInfo(mActivity, 1, ((HouseInfoActivity) getActivity()).getResidentId()[0], mHandler);
+        MemberInfoService.getHouseInfo(mActivity, MemberInfoService.HOUSING_SITUATION, ((HouseInfoActivity) getActivity()).getResidentId()[0], mHandler);
     }
 
 
@@ -154,10 +154,10 @@ public class HouseInfoFragment extends BaseFragment {
             if (HouseInfoFragment.this.loadingProgress.isShowing())
                 HouseInfoFragment.this.loadingProgress.dismiss();
             switch (msg.what) {
-                case 1:
+                case MemberInfoService.HOUSING_SITUATION:
                     houseInfoFragment.setHouseInfo(msg);
                     break;
-                case 4:
+                case MemberInfoService.UPDATE_SUCCESS:
 
                     // After a successful update the current choices become the new baseline for
                     // cancel; getChecked() is 1-based, the baseline the 0-based index.
@@ -169,7 +169,7 @@ public class HouseInfoFragment extends BaseFragment {
 
                     Toast.makeText(activity, "信息更新成功", Toast.LENGTH_SHORT).show();
                     break;
-                case 5:
+                case MemberInfoService.UPDATE_FAIL:
                     Toast.makeText(activity, "信息更新失败,请检查网络", Toast.LENGTH_SHORT).show();
                     break;
 
@@ -306,7 +306,7 @@ public class HouseInfoFragment extends BaseFragment {
         map.put("id", id);
 
         // The reply is expected on the same handler as codes 4 for success and 5 for failure.
-        MemberInfoService.updateInfo(mActivity, 1, map, mHandler);
+        MemberInfoService.updateInfo(mActivity, MemberInfoService.HOUSING_SITUATION, map, mHandler);
     }
 
 

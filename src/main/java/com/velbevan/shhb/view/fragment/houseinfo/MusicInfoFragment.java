@@ -81,7 +81,7 @@ public class MusicInfoFragment extends BaseFragment{
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        MemberInfoService.getHouseInfo(mActivity,3, ((HouseInfoActivity)getActivity()).getResidentId()[0],mHandler);
+        MemberInfoService.getHouseInfo(mActivity,MemberInfoService.MUSICAL_INSTRUMENTS, ((HouseInfoActivity)getActivity()).getResidentId()[0],mHandler);
     }
 
     @Override
@@ -232,7 +232,7 @@ public class MusicInfoFragment extends BaseFragment{
         parms.put("game",mSpCompetition.getSelectedItemPosition());
         parms.put("serviceLife",mSpUseTime.getSelectedItemPosition());
         parms.put("id",id);
-        MemberInfoService.updateInfo(mActivity,3,parms,mHandler);
+        MemberInfoService.updateInfo(mActivity,MemberInfoService.MUSICAL_INSTRUMENTS,parms,mHandler);
     }
 
     /**
@@ -274,10 +274,10 @@ public class MusicInfoFragment extends BaseFragment{
             switch (msg.what){
                 // 3 is the load reply for this section, 4 is update success and 5 is update
                 // failure.
-                case 3:
+                case MemberInfoService.MUSICAL_INSTRUMENTS:
                     fragment.setMusicalInfo(msg);
                     break;
-                case 4:
+                case MemberInfoService.UPDATE_SUCCESS:
                     // After a successful save, the live state becomes the new baseline that
                     // cancel() returns to.
                     for (int i = 0; i < mSelectedPositions.size(); i++) {
@@ -289,7 +289,7 @@ public class MusicInfoFragment extends BaseFragment{
                     frequency=mSpAvgTime.getSelectedItemPosition();
                     Toast.makeText(activity, "信息更新成功", Toast.LENGTH_SHORT).show();
                     break;
-                case 5:
+                case MemberInfoService.UPDATE_FAIL:
                     Toast.makeText(activity, "信息更新失败,请检查网络", Toast.LENGTH_SHORT).show();
                     break;
             }

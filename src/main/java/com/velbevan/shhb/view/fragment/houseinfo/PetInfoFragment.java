@@ -66,7 +66,7 @@ public class PetInfoFragment extends BaseFragment{
         // Unlike the music tab, the handler is made here, just before the load request that needs
         // it.
         mHandler=new MyHandler(this,mActivity);
-        MemberInfoService.getHouseInfo(mActivity,2, ((HouseInfoActivity)getActivity()).getResidentId()[0],mHandler);
+        MemberInfoService.getHouseInfo(mActivity,MemberInfoService.PETSITUATION, ((HouseInfoActivity)getActivity()).getResidentId()[0],mHandler);
     }
 
     @Override
@@ -184,7 +184,7 @@ public class PetInfoFragment extends BaseFragment{
         parms.put("numbers",petCount==null?"":petCount.getChecked());
         parms.put("remarks",mEtRemarks.getText().toString());
         parms.put("id",id);
-        MemberInfoService.updateInfo(mActivity,2,parms,mHandler);
+        MemberInfoService.updateInfo(mActivity,MemberInfoService.PETSITUATION,parms,mHandler);
     }
 
     /**
@@ -218,10 +218,10 @@ public class PetInfoFragment extends BaseFragment{
             }
             switch (msg.what){
                 // 2 is the pet section load reply, 4 is update success and 5 is update failure.
-                case 2:
+                case MemberInfoService.PETSITUATION:
                     fragment.setPetInfo(msg);
                     break;
-                case 4:
+                case MemberInfoService.UPDATE_SUCCESS:
                     for (int i = 0; i < mSelectedPositions.size(); i++) {
                         mSavedSelectedPositions.put(i, mSelectedPositions.valueAt(i));
                     }
@@ -230,7 +230,7 @@ public class PetInfoFragment extends BaseFragment{
                     remarks=mEtRemarks.getText().toString();
                     Toast.makeText(activity, "信息更新成功", Toast.LENGTH_SHORT).show();
                     break;
-                case 5:
+                case MemberInfoService.UPDATE_FAIL:
                     Toast.makeText(activity, "信息更新失败,请检查网络", Toast.LENGTH_SHORT).show();
                     break;
             }

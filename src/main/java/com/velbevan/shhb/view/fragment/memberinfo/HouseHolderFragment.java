@@ -210,7 +210,7 @@ public class HouseHolderFragment extends BaseFragment {
     private void getMemberLabels() {
         // Passes the handler so the reply is delivered on the handler's thread, where views may be
         // touched.
-        MemberInfoService.getMemberLabels(getActivity(), 1, entity.getId(), 1,mHandler);
+        MemberInfoService.getMemberLabels(getActivity(), TAGGETMEMBERLABELS, entity.getId(), 1,mHandler);
     }
 
     private void getMemberLabelsR(Message msg) {

@@ -211,7 +211,7 @@ public class HouseholdActivity extends BaseActivity {
         if (!loadingProgress.isShowing()) {
             loadingProgress.show();
         }
-        HouseHoldService.getHouseHoldList(this, 1, code, state, "", pageNum, mHandler);
+        HouseHoldService.getHouseHoldList(this, TAGHOUSEHOLDLIST, code, state, "", pageNum, mHandler);
 
     }
 
@@ -221,7 +221,7 @@ public class HouseholdActivity extends BaseActivity {
             mCustomRefreshView.complete();
             return;
         }
-        HouseHoldService.getHouseHoldList(this, 1, code, state, "", pageNum, mHandler);
+        HouseHoldService.getHouseHoldList(this, TAGHOUSEHOLDLIST, code, state, "", pageNum, mHandler);
     }
 
     /**

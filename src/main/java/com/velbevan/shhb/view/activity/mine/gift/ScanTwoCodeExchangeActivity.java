@@ -117,9 +117,9 @@ public class ScanTwoCodeExchangeActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Only what == 1 is handled; arg1 then tells success from failure.
+            // Only what == TAGAFFIRMEXCHANGEGIFT is handled; arg1 then tells success from failure.
             switch (msg.what) {
-                case 1:
+                case TAGAFFIRMEXCHANGEGIFT:
                     showResult(msg);
                     break;
             }

@@ -89,7 +89,7 @@ public class ModifyActivity extends BaseActivity {
                         if (!loadingProgress.isShowing()){
                             loadingProgress.show();
                         }
-                        apiService.updatepwd(this, 1, UserHelper.getUserId(),etOldPwd.getText().toString(),
+                        apiService.updatepwd(this, TAGUPDATAPWD, UserHelper.getUserId(),etOldPwd.getText().toString(),
                                 etNewPwd.getText().toString(),mHandler);
                     }else{
                         Toast.makeText(this,"新密码与确认新密码不一致",Toast.LENGTH_SHORT).show();

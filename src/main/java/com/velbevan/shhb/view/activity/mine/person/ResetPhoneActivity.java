@@ -163,7 +163,7 @@ public class ResetPhoneActivity extends BaseActivity {
                     loadingProgress.show();
                 // Request type 2 is passed with the new phone number, and the reply comes back
                 // through mHandler.
-                apiService.sendCode(this, 2, etNewPhone.getText().toString(), mHandler);
+                apiService.sendCode(this, TAGCODE, etNewPhone.getText().toString(), mHandler);
                 break;
             }
             case R.id.btnCommit: {

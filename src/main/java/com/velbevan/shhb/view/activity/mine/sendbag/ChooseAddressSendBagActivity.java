@@ -223,7 +223,7 @@ public class ChooseAddressSendBagActivity extends BaseActivity implements BaseAc
                 intent.putExtra("state", "SendBag");//可根据这个区分同一界面不同请求
                 intent.putExtra("areaName", UserHelper.getSaveAreaName());
                 intent.putExtra("areaCode", UserHelper.getSaveAreaCode());
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, REQUESTCODE);
                 break;
             case R.id.llChooseType:
                 //选择明细类型

@@ -288,7 +288,7 @@ public class SignActivity extends BaseActivity implements AMapLocationListener{
             super.handleMessage(msg);
             // Only a message whose what is 1 is handled; arg1 values other than 1 and 2 leave the
             // progress dialog showing.
-            if(msg.what ==1) {
+            if(msg.what ==TAGSIGN) {
                 switch (msg.arg1) {
                     case 1:
                         if (loadingProgress!=null) {

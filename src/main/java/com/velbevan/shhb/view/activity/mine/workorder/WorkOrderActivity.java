@@ -98,7 +98,7 @@ public class WorkOrderActivity extends BaseActivity {
         listBeans.clear();
         pageNum = 1;
         mHandler = newHandler();
-        WorkOrderSerevice.workorderList(this, 1, UserHelper.getUserId(), orderstate, pageNum, mHandler);
+        WorkOrderSerevice.workorderList(this, TAGWORKORDER, UserHelper.getUserId(), orderstate, pageNum, mHandler);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class WorkOrderActivity extends BaseActivity {
                 listBeans.clear();
                 adapterWorkOrder.notifyDataSetChanged();
                 mHandler = newHandler();
-                WorkOrderSerevice.workorderList(WorkOrderActivity.this, 1, UserHelper.getUserId(), orderstate, pageNum,mHandler);
+                WorkOrderSerevice.workorderList(WorkOrderActivity.this, TAGWORKORDER, UserHelper.getUserId(), orderstate, pageNum,mHandler);
             }
 
             @Override
@@ -145,7 +145,7 @@ public class WorkOrderActivity extends BaseActivity {
                     mCustomRefreshView.stopLoadingMore();
                 } else {
                     pageNum++;
-                    WorkOrderSerevice.workorderList(WorkOrderActivity.this, 1, UserHelper.getUserId(), orderstate, pageNum,mHandler);
+                    WorkOrderSerevice.workorderList(WorkOrderActivity.this, TAGWORKORDER, UserHelper.getUserId(), orderstate, pageNum,mHandler);
                 }
             }
         });
@@ -231,7 +231,7 @@ public class WorkOrderActivity extends BaseActivity {
                 rbfinish.setTextColor(getResources().getColor(R.color.color06cfa6));
                 rlwait.setBackgroundColor(getResources().getColor(R.color.colorWhite));
                 rlfinish.setBackgroundColor(getResources().getColor(R.color.color06cfa6));
-                WorkOrderSerevice.workorderList(this, 1, UserHelper.getUserId(), orderstate, pageNum, mHandler);
+                WorkOrderSerevice.workorderList(this, TAGWORKORDER, UserHelper.getUserId(), orderstate, pageNum, mHandler);
                 break;
             case 0:
                 orderstate = 1;
@@ -241,7 +241,7 @@ public class WorkOrderActivity extends BaseActivity {
                 rlfinish.setBackgroundColor(getResources().getColor(R.color.colorWhite));
                 listBeans.clear();
                 pageNum = 1;
-                WorkOrderSerevice.workorderList(this, 1, UserHelper.getUserId(), orderstate, pageNum, mHandler);
+                WorkOrderSerevice.workorderList(this, TAGWORKORDER, UserHelper.getUserId(), orderstate, pageNum, mHandler);
                 break;
 
         }

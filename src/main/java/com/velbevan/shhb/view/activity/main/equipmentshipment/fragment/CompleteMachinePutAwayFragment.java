@@ -132,7 +132,7 @@ public class CompleteMachinePutAwayFragment extends BaseLazyloadFragment impleme
             loadingProgress.onWindowFocusChanged(false, "批量上架中，请勿关闭页面！");
             loadingProgress.show();
         }
-        PutAwayService.upDateBatchGoodsDataService(getActivity(), 1, code, type, caoid, terminalNo, floor, wholeOrHalf, UserHelper.getUserInfo().getName(), UserHelper.getUserInfo().getMobile(), UserHelper.getUserInfo().getOrganName(), mHandler);
+        PutAwayService.upDateBatchGoodsDataService(getActivity(), TAGBATCHSHIPMENT, code, type, caoid, terminalNo, floor, wholeOrHalf, UserHelper.getUserInfo().getName(), UserHelper.getUserInfo().getMobile(), UserHelper.getUserInfo().getOrganName(), mHandler);
 
     }
 
