@@ -9,6 +9,7 @@ import com.velbevan.shhb.bean.ActiveGiftListEntity;
 import com.velbevan.shhb.bean.ActiveGiftSendListEntity;
 import com.velbevan.shhb.bean.ActiveListEntity;
 import com.velbevan.shhb.interfaces.IResultService;
+import com.velbevan.shhb.utils.HttpMethod;
 import com.velbevan.shhb.utils.Urls;
 
 import java.util.HashMap;
@@ -41,7 +42,7 @@ public class ActiveService {
         BaseService baseService = new BaseService();
         // The request goes out before the listener is attached. Any callback that runs before
         // setIResultService finds resultService still null.
-        baseService.BaseAPISERVICE(activity, 2, params);
+        baseService.BaseAPISERVICE(activity, HttpMethod.POST, params);
         baseService.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {
@@ -64,7 +65,7 @@ public class ActiveService {
         // The id is put in the path, e.g. id 15 gives activeDetails + "/15".
         RequestParams params = new RequestParams(Urls.activeDetails + "/" + id);
         BaseService baseService = new BaseService();
-        baseService.BaseAPISERVICE(activity, 2, params);
+        baseService.BaseAPISERVICE(activity, HttpMethod.POST, params);
         baseService.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {
@@ -90,7 +91,7 @@ public class ActiveService {
         LogUtil.e(new Gson().toJson(map));
         params.addBodyParameter("activeGiftCommitDTO", new Gson().toJson(map), "application/json;charset=utf-8");
         BaseService baseService = new BaseService();
-        baseService.BaseAPISERVICE(activity, 2, params);
+        baseService.BaseAPISERVICE(activity, HttpMethod.POST, params);
         baseService.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {
@@ -111,7 +112,7 @@ public class ActiveService {
 
         RequestParams params = new RequestParams(Urls.activeGiftList + "/" + activeId);
         BaseService baseService = new BaseService();
-        baseService.BaseAPISERVICE(activity, 2, params);
+        baseService.BaseAPISERVICE(activity, HttpMethod.POST, params);
         baseService.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {
@@ -147,7 +148,7 @@ public class ActiveService {
         LogUtil.e(new Gson().toJson(map));
         params.addBodyParameter("activeGiftCommitDTO", new Gson().toJson(map), "application/json;charset=utf-8");
         BaseService baseService = new BaseService();
-        baseService.BaseAPISERVICE(activity, 2, params);
+        baseService.BaseAPISERVICE(activity, HttpMethod.POST, params);
         baseService.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {
@@ -173,7 +174,7 @@ public class ActiveService {
         // Uses the same 20-row page size as the activity list.
         params.addBodyParameter("activeGiftSendListDTO", new Gson().toJson(map), "application/json;charset=utf-8");
         BaseService baseService = new BaseService();
-        baseService.BaseAPISERVICE(activity, 2, params);
+        baseService.BaseAPISERVICE(activity, HttpMethod.POST, params);
         baseService.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {

@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.velbevan.shhb.bean.AgencyEntity;
 import com.velbevan.shhb.bean.ResidentEntity;
 import com.velbevan.shhb.interfaces.IResultService;
+import com.velbevan.shhb.utils.HttpMethod;
 import com.velbevan.shhb.utils.Urls;
 
 import java.util.HashMap;
@@ -33,7 +34,7 @@ public class AgencyService {
         params.addBodyParameter("changePasswordDTO", new Gson().toJson(map), "application/json;charset=utf-8");
 
         BaseService baseService = new BaseService();
-        baseService.BaseAPISERVICE(activity, 2, params);
+        baseService.BaseAPISERVICE(activity, HttpMethod.POST, params);
         baseService.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {
@@ -69,7 +70,7 @@ public class AgencyService {
         params.addParameter("id", id);
         params.addParameter("eventStatus", eventStatus);
         BaseService baseService = new BaseService();
-        baseService.BaseAPISERVICE(activity, 2, params);
+        baseService.BaseAPISERVICE(activity, HttpMethod.POST, params);
         baseService.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {
@@ -92,7 +93,7 @@ public class AgencyService {
         RequestParams params = new RequestParams(Urls.resident + "/" + id);
         BaseService baseService = new BaseService();
         // Type 1 sends a GET; the resident id is the last path segment.
-        baseService.BaseAPISERVICE(activity, 1, params);
+        baseService.BaseAPISERVICE(activity, HttpMethod.GET, params);
         baseService.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {

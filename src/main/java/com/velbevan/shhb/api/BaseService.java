@@ -6,6 +6,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.velbevan.shhb.bean.BaseEntity;
 import com.velbevan.shhb.interfaces.IResultService;
+import com.velbevan.shhb.utils.HttpMethod;
 import com.velbevan.shhb.utils.TextUtils;
 
 import org.xutils.common.Callback;
@@ -26,13 +27,13 @@ public class BaseService {
     }
 
     /**
-     * type 1 sends a GET and type 2 sends a POST; any other value sends nothing and never calls
-     * back.
+     * HttpMethod.GET sends a GET and HttpMethod.POST a POST; any other value sends nothing and
+     * never calls back.
      */
     public void BaseAPISERVICE(final Activity activity, int type, RequestParams params) {
 
         switch (type) {
-            case 1: {
+            case HttpMethod.GET: {
 
                 x.http().get(params, new Callback.CommonCallback<String>() {
                     @Override
@@ -84,7 +85,7 @@ public class BaseService {
                 });
                 break;
             }
-            case 2: {
+            case HttpMethod.POST: {
 
                 x.http().post(params, new Callback.CommonCallback<String>() {
                     @Override

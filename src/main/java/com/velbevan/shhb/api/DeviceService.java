@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.velbevan.shhb.bean.DeviceDetailEntity;
 import com.velbevan.shhb.bean.DeviceListEntity;
 import com.velbevan.shhb.interfaces.IResultService;
+import com.velbevan.shhb.utils.HttpMethod;
 import com.velbevan.shhb.utils.Urls;
 
 import java.util.HashMap;
@@ -33,7 +34,7 @@ public class DeviceService {
         LogUtil.d(new Gson().toJson(map));
         params.addBodyParameter("TerminalQueryDTO", new Gson().toJson(map), "application/json;charset=utf-8");
         BaseService baseService = new BaseService();
-        baseService.BaseAPISERVICE(activity, 2, params);
+        baseService.BaseAPISERVICE(activity, HttpMethod.POST, params);
         baseService.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {
@@ -55,7 +56,7 @@ public class DeviceService {
         RequestParams params = new RequestParams(Urls.DeviceDetail + "/" + deviceId);
 
         BaseService baseService = new BaseService();
-        baseService.BaseAPISERVICE(activity, 2, params);
+        baseService.BaseAPISERVICE(activity, HttpMethod.POST, params);
         baseService.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {
@@ -86,7 +87,7 @@ public class DeviceService {
         params.addBodyParameter("terminalDTO", new Gson().toJson(map), "application/json;charset=utf-8");
 
         BaseService baseService = new BaseService();
-        baseService.BaseAPISERVICE(activity, 2, params);
+        baseService.BaseAPISERVICE(activity, HttpMethod.POST, params);
         baseService.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {

@@ -9,6 +9,7 @@ import com.velbevan.shhb.bean.ExamEntity;
 import com.velbevan.shhb.bean.ExamListEntity;
 import com.velbevan.shhb.bean.ExamRecordEntity;
 import com.velbevan.shhb.interfaces.IResultService;
+import com.velbevan.shhb.utils.HttpMethod;
 import com.velbevan.shhb.utils.Urls;
 
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ public class ExamService {
         // requests below.
         params.addBodyParameter("ExamTypeList", new Gson().toJson(map), "application/json;charset=utf-8");
         BaseService service = new BaseService();
-        service.BaseAPISERVICE(activity, 2, params);
+        service.BaseAPISERVICE(activity, HttpMethod.POST, params);
         service.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {
@@ -69,7 +70,7 @@ public class ExamService {
         map.put("pageSize", 20);
         params.addBodyParameter("ExamTypeList", new Gson().toJson(map), "application/json;charset=utf-8");
         BaseService service = new BaseService();
-        service.BaseAPISERVICE(activity, 2, params);
+        service.BaseAPISERVICE(activity, HttpMethod.POST, params);
         service.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {
@@ -93,7 +94,7 @@ public class ExamService {
         map.put("subjectCount", subjectCount);
         BaseService service = new BaseService();
         params.addBodyParameter("ExamTypeList", new Gson().toJson(map), "application/json;charset=utf-8");
-        service.BaseAPISERVICE(activity, 2, params);
+        service.BaseAPISERVICE(activity, HttpMethod.POST, params);
         service.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {
@@ -124,7 +125,7 @@ public class ExamService {
         LogUtil.d(new Gson().toJson(map));
         params.addBodyParameter("examRecord", new Gson().toJson(map), "application/json;charset=utf-8");
         BaseService service = new BaseService();
-        service.BaseAPISERVICE(activity, 2, params);
+        service.BaseAPISERVICE(activity, HttpMethod.POST, params);
         service.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {

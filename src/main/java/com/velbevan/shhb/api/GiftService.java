@@ -9,6 +9,7 @@ import com.velbevan.shhb.bean.GiftExchangeRecordEntity;
 import com.velbevan.shhb.bean.GiftListEntity;
 import com.velbevan.shhb.bean.OnLineOrderDetailsEntity;
 import com.velbevan.shhb.interfaces.IResultService;
+import com.velbevan.shhb.utils.HttpMethod;
 import com.velbevan.shhb.utils.Urls;
 
 import java.util.HashMap;
@@ -37,7 +38,7 @@ public class GiftService {
         LogUtil.e(new Gson().toJson(map));
         params.addBodyParameter("giftListDTO", new Gson().toJson(map), "application/json;charset=utf-8");
         BaseService service = new BaseService();
-        service.BaseAPISERVICE(activity, 2, params);
+        service.BaseAPISERVICE(activity, HttpMethod.POST, params);
         service.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {
@@ -65,7 +66,7 @@ public class GiftService {
         LogUtil.e(new Gson().toJson(map));
         params.addBodyParameter("giftExchangeListDTO", new Gson().toJson(map), "application/json;charset=utf-8");
         BaseService service = new BaseService();
-        service.BaseAPISERVICE(activity, 2, params);
+        service.BaseAPISERVICE(activity, HttpMethod.POST, params);
         service.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {
@@ -96,7 +97,7 @@ public class GiftService {
         LogUtil.e(new Gson().toJson(map));
         params.addBodyParameter("commitGiftExchangeDTO", new Gson().toJson(map), "application/json;charset=utf-8");
         BaseService service = new BaseService();
-        service.BaseAPISERVICE(activity, 2, params);
+        service.BaseAPISERVICE(activity, HttpMethod.POST, params);
         service.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {
@@ -125,7 +126,7 @@ public class GiftService {
         LogUtil.e(new Gson().toJson(map));
         params.addBodyParameter("affirmUserOrderDTO", new Gson().toJson(map), "application/json;charset=utf-8");
         BaseService service = new BaseService();
-        service.BaseAPISERVICE(activity, 2, params);
+        service.BaseAPISERVICE(activity, HttpMethod.POST, params);
         service.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {
@@ -153,7 +154,7 @@ public class GiftService {
         LogUtil.e(new Gson().toJson(map));
         params.addBodyParameter("onLineGoodsRecordListDTO", new Gson().toJson(map), "application/json;charset=utf-8");
         BaseService service = new BaseService();
-        service.BaseAPISERVICE(activity, 2, params);
+        service.BaseAPISERVICE(activity, HttpMethod.POST, params);
         service.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {
@@ -179,7 +180,7 @@ public class GiftService {
         LogUtil.e(new Gson().toJson(map));
         params.addBodyParameter("getOnLineGoodsOrderDTO", new Gson().toJson(map), "application/json;charset=utf-8");
         BaseService service = new BaseService();
-        service.BaseAPISERVICE(activity, 2, params);
+        service.BaseAPISERVICE(activity, HttpMethod.POST, params);
         service.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {

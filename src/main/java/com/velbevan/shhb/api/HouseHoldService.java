@@ -15,6 +15,7 @@ import com.velbevan.shhb.bean.ScanOrInputUserEntity;
 import com.velbevan.shhb.bean.ScoreCoinEntity;
 import com.velbevan.shhb.bean.YQHouseHoldDetailEntity;
 import com.velbevan.shhb.interfaces.IResultService;
+import com.velbevan.shhb.utils.HttpMethod;
 import com.velbevan.shhb.utils.Urls;
 
 import java.util.ArrayList;
@@ -46,7 +47,7 @@ public class HouseHoldService {
         LogUtil.e("   ====   " + code);
         params.addBodyParameter("residentByCodeQueryDTO", new Gson().toJson(map), "application/json;charset=utf-8");
         BaseService service = new BaseService();
-        service.BaseAPISERVICE(activity, 2, params);
+        service.BaseAPISERVICE(activity, HttpMethod.POST, params);
         service.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {
@@ -73,7 +74,7 @@ public class HouseHoldService {
         LogUtil.e(new Gson().toJson(map));
         params.addBodyParameter("residentDetailDTO", new Gson().toJson(map), "application/json;charset=utf-8");
         BaseService service = new BaseService();
-        service.BaseAPISERVICE(activity, 2, params);
+        service.BaseAPISERVICE(activity, HttpMethod.POST, params);
         service.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {
@@ -96,7 +97,7 @@ public class HouseHoldService {
         // query characters.
         RequestParams params = new RequestParams(Urls.YQHouseHoldDetail + "/" + id);
         BaseService service = new BaseService();
-        service.BaseAPISERVICE(activity, 2, params);
+        service.BaseAPISERVICE(activity, HttpMethod.POST, params);
         service.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {
@@ -125,7 +126,7 @@ public class HouseHoldService {
         LogUtil.e(new Gson().toJson(map));
         params.addBodyParameter("quartersDTO", new Gson().toJson(map), "application/json;charset=utf-8");
         BaseService service = new BaseService();
-        service.BaseAPISERVICE(activity, 2, params);
+        service.BaseAPISERVICE(activity, HttpMethod.POST, params);
         service.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {
@@ -147,7 +148,7 @@ public class HouseHoldService {
         // the path.
         RequestParams params = new RequestParams(Urls.employeeArea + "/" + employeeId);
         BaseService service = new BaseService();
-        service.BaseAPISERVICE(activity, 1, params);
+        service.BaseAPISERVICE(activity, HttpMethod.GET, params);
         service.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {
@@ -174,7 +175,7 @@ public class HouseHoldService {
         params.addParameter("code", code);
         LogUtil.d("小区编码：" + code);
         BaseService service = new BaseService();
-        service.BaseAPISERVICE(activity, 2, params);
+        service.BaseAPISERVICE(activity, HttpMethod.POST, params);
         service.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {
@@ -199,7 +200,7 @@ public class HouseHoldService {
         // residentId is numeric text.
         params.addBodyParameter("residentAppeal", "{\"residentId\":" + residentId + "}", "application/json;charset=utf-8");
         BaseService service = new BaseService();
-        service.BaseAPISERVICE(activity, 2, params);
+        service.BaseAPISERVICE(activity, HttpMethod.POST, params);
         service.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {
@@ -226,7 +227,7 @@ public class HouseHoldService {
         LogUtil.e(new Gson().toJson(map));
         params.addBodyParameter("residentAppeal", new Gson().toJson(map), "application/json;charset=utf-8");
         BaseService service = new BaseService();
-        service.BaseAPISERVICE(activity, 2, params);
+        service.BaseAPISERVICE(activity, HttpMethod.POST, params);
         service.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {
@@ -252,7 +253,7 @@ public class HouseHoldService {
         LogUtil.e(new Gson().toJson(map));
         params.addBodyParameter("getOtherPeopleDTO", new Gson().toJson(map), "application/json;charset=utf-8");
         BaseService service = new BaseService();
-        service.BaseAPISERVICE(activity, 2, params);
+        service.BaseAPISERVICE(activity, HttpMethod.POST, params);
         service.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {
@@ -274,7 +275,7 @@ public class HouseHoldService {
         // id above applies.
         RequestParams params = new RequestParams(Urls.scanOrInputGetUserMsg + "/" + code);
         BaseService service = new BaseService();
-        service.BaseAPISERVICE(activity, 2, params);
+        service.BaseAPISERVICE(activity, HttpMethod.POST, params);
         service.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {
@@ -297,7 +298,7 @@ public class HouseHoldService {
         // ScanOrInputUserEntity.
         RequestParams params = new RequestParams(Urls.scanOrInputGetYQUserMsg + "/" + code);
         BaseService service = new BaseService();
-        service.BaseAPISERVICE(activity, 2, params);
+        service.BaseAPISERVICE(activity, HttpMethod.POST, params);
         service.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {
@@ -334,7 +335,7 @@ public class HouseHoldService {
         // Both endpoints receive the same part name and the same fields.
         params.addBodyParameter("residentDetailDTO", new Gson().toJson(map), "application/json;charset=utf-8");
         BaseService service = new BaseService();
-        service.BaseAPISERVICE(activity, 2, params);
+        service.BaseAPISERVICE(activity, HttpMethod.POST, params);
         service.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {

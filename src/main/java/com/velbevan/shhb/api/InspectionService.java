@@ -17,6 +17,7 @@ import com.velbevan.shhb.bean.QinyunEntity;
 import com.velbevan.shhb.bean.SheshiBean;
 import com.velbevan.shhb.bean.WaitDeviceEntity;
 import com.velbevan.shhb.interfaces.IResultService;
+import com.velbevan.shhb.utils.HttpMethod;
 import com.velbevan.shhb.utils.Urls;
 
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ public class InspectionService {
         // The second argument to BaseAPISERVICE picks the request mode. Lookups by query or path
         // use 1, and JSON-body submissions use 2. This method passes 2 even though it only sends a
         // query parameter.
-        service.BaseAPISERVICE(mContext,2,params);
+        service.BaseAPISERVICE(mContext,HttpMethod.POST,params);
         // The callback is attached after BaseAPISERVICE has been started. This only works if
         // BaseService delivers its result asynchronously, after this method returns.
         service.setIResultService(new IResultService() {
@@ -81,7 +82,7 @@ public class InspectionService {
         // The DTO goes out as a single JSON body part named "inspectTDO". The key names in the map
         // must match the server's field names exactly.
         params.addBodyParameter("inspectTDO",new Gson().toJson(map),"application/json;charset=utf-8");
-        service.BaseAPISERVICE(mContext,2,params);
+        service.BaseAPISERVICE(mContext,HttpMethod.POST,params);
         service.setIResultService(new IResultService() {
 
             @Override
@@ -131,7 +132,7 @@ public class InspectionService {
         // The map is serialized twice, once for the log and once for the body. A value that
         // changed in between would log differently from what is sent.
         params.addBodyParameter("inspectTDO",new Gson().toJson(map),"application/json;charset=utf-8");
-        service.BaseAPISERVICE(mContext,2,params);
+        service.BaseAPISERVICE(mContext,HttpMethod.POST,params);
         service.setIResultService(new IResultService() {
 
             @Override
@@ -160,7 +161,7 @@ public class InspectionService {
         RequestParams params = new RequestParams(Urls.amenityclassgist);
         params.addParameter("checkType",checkType);
         // The checkType query parameter goes with mode 1.
-        service.BaseAPISERVICE(mContext,1,params);
+        service.BaseAPISERVICE(mContext,HttpMethod.GET,params);
         service.setIResultService(new IResultService() {
 
             @Override
@@ -191,7 +192,7 @@ public class InspectionService {
         // The page size is fixed at 20, so pageNum is the only paging control. Example: pageNum 3
         // asks for items 41–60, assuming pageNum starts at 1.
         params.addParameter("pageSize",20);
-        service.BaseAPISERVICE(mContext,1,params);
+        service.BaseAPISERVICE(mContext,HttpMethod.GET,params);
         service.setIResultService(new IResultService() {
 
             @Override
@@ -220,7 +221,7 @@ public class InspectionService {
         params.addParameter("employeeId",employeeId);
         params.addParameter("pageNum",pageNum);
         params.addParameter("pageSize",20);
-        service.BaseAPISERVICE(mContext,1,params);
+        service.BaseAPISERVICE(mContext,HttpMethod.GET,params);
         service.setIResultService(new IResultService() {
 
             @Override
@@ -241,7 +242,7 @@ public class InspectionService {
         // The id is appended as a path segment without encoding. A null id becomes the text "null"
         // in the URL.
         RequestParams params = new RequestParams(Urls.iinspectionpickupfacilitiesDetail + "/" + id);
-        service.BaseAPISERVICE(mContext,1,params);
+        service.BaseAPISERVICE(mContext,HttpMethod.GET,params);
         service.setIResultService(new IResultService() {
 
             @Override
@@ -273,7 +274,7 @@ public class InspectionService {
         // This method uses the part name "qingyunCommit", while the facility submission uses
         // "inspectTDO". Each part name is tied to its own endpoint.
         params.addBodyParameter("qingyunCommit",new Gson().toJson(map),"application/json;charset=utf-8");
-        service.BaseAPISERVICE(mContext,2,params);
+        service.BaseAPISERVICE(mContext,HttpMethod.POST,params);
         service.setIResultService(new IResultService() {
 
             @Override
@@ -299,7 +300,7 @@ public class InspectionService {
         final BaseService service = new BaseService();
         // The id goes straight into the path. A null id yields ".../null".
         RequestParams params = new RequestParams(Urls.inspectionfacilitiesDetail + "/" + id);
-        service.BaseAPISERVICE(mContext,1,params);
+        service.BaseAPISERVICE(mContext,HttpMethod.GET,params);
         service.setIResultService(new IResultService() {
 
             @Override
@@ -327,7 +328,7 @@ public class InspectionService {
         final BaseService service = new BaseService();
         // The id is appended to the daibanDetail path without checks.
         RequestParams params = new RequestParams(Urls.daibanDetail + "/" + id);
-        service.BaseAPISERVICE(mContext,1,params);
+        service.BaseAPISERVICE(mContext,HttpMethod.GET,params);
         service.setIResultService(new IResultService() {
 
             @Override
@@ -356,7 +357,7 @@ public class InspectionService {
         params.addParameter("employeeId",employeeId);
         // The date is sent as given. Its format has to match what the server expects.
         params.addParameter("date",date);
-        service.BaseAPISERVICE(mContext,1,params);
+        service.BaseAPISERVICE(mContext,HttpMethod.GET,params);
         service.setIResultService(new IResultService() {
 
             @Override
@@ -383,7 +384,7 @@ public class InspectionService {
         // The id is a boxed Long. A null value becomes the "null" path segment instead of
         // throwing.
         RequestParams params = new RequestParams(Urls.inspectiongarbageclassification + "/" + id);
-        service.BaseAPISERVICE(mContext,1,params);
+        service.BaseAPISERVICE(mContext,HttpMethod.GET,params);
         service.setIResultService(new IResultService() {
 
             @Override
@@ -433,7 +434,7 @@ public class InspectionService {
         // This part name is shared with the bucket and grade submissions, each of which posts to
         // its own URL.
         params.addBodyParameter("inspectiongarbageclassificationRecordList",new Gson().toJson(map),"application/json;charset=utf-8");
-        service.BaseAPISERVICE(mContext,2,params);
+        service.BaseAPISERVICE(mContext,HttpMethod.POST,params);
         service.setIResultService(new IResultService() {
 
             @Override
@@ -484,7 +485,7 @@ public class InspectionService {
         // There is no eventId here, unlike the resident submission. The area code and name
         // identify the bin location instead.
         params.addBodyParameter("inspectiongarbageclassificationRecordList",new Gson().toJson(map),"application/json;charset=utf-8");
-        service.BaseAPISERVICE(mContext,2,params);
+        service.BaseAPISERVICE(mContext,HttpMethod.POST,params);
         service.setIResultService(new IResultService() {
 
             @Override
@@ -509,7 +510,7 @@ public class InspectionService {
         // The date is sent under the key "month". Its format is whatever the caller passes.
         params.addParameter("month",date);
         // Mode 2 is used for a plain query parameter, the same as in the barcode lookup.
-        service.BaseAPISERVICE(mContext,2,params);
+        service.BaseAPISERVICE(mContext,HttpMethod.POST,params);
         service.setIResultService(new IResultService() {
 
             @Override
@@ -568,7 +569,7 @@ public class InspectionService {
         map.put("tags",tags);
         LogUtil.d(new Gson().toJson(map));
         params.addBodyParameter("inspectiongarbageclassificationRecordList",new Gson().toJson(map),"application/json;charset=utf-8");
-        service.BaseAPISERVICE(mContext,2,params);
+        service.BaseAPISERVICE(mContext,HttpMethod.POST,params);
         service.setIResultService(new IResultService() {
 
             @Override

@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.velbevan.shhb.bean.MainNumEntity;
 import com.velbevan.shhb.interfaces.IResultService;
+import com.velbevan.shhb.utils.HttpMethod;
 import com.velbevan.shhb.utils.Urls;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ public class MainService {
         final BaseService service = new BaseService();
         // employeeNo is a path segment. A null value produces "/null".
         RequestParams params = new RequestParams(Urls.MainNum + "/" + employeeNo);
-        service.BaseAPISERVICE(mContext,2,params);
+        service.BaseAPISERVICE(mContext,HttpMethod.POST,params);
         service.setIResultService(new IResultService() {
 
             @Override

@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.velbevan.shhb.bean.HouseInfoEntity;
 import com.velbevan.shhb.interfaces.IResultService;
+import com.velbevan.shhb.utils.HttpMethod;
 import com.velbevan.shhb.utils.Urls;
 
 import java.util.ArrayList;
@@ -59,7 +60,7 @@ public class MemberInfoService {
         BaseService baseService = new BaseService();
         // The listener is attached only after this call has returned, so the callback has to
         // arrive asynchronously, or a reply could come back with no listener set.
-        baseService.BaseAPISERVICE(activity, 2, params);
+        baseService.BaseAPISERVICE(activity, HttpMethod.POST, params);
         baseService.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {
@@ -101,7 +102,7 @@ public class MemberInfoService {
         // differs.
         params.addBodyParameter("houseInfoDTO", jsonData, "application/json;charset=utf-8");
         BaseService baseService = new BaseService();
-        baseService.BaseAPISERVICE(activity, 2, params);
+        baseService.BaseAPISERVICE(activity, HttpMethod.POST, params);
         baseService.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {
@@ -133,7 +134,7 @@ public class MemberInfoService {
         String jsonData = new Gson().toJson(param);
         params.addBodyParameter("addCarInfoDTO", jsonData, "application/json;charset=utf-8");
         BaseService baseService = new BaseService();
-        baseService.BaseAPISERVICE(activity, 2, params);
+        baseService.BaseAPISERVICE(activity, HttpMethod.POST, params);
         baseService.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {
@@ -163,7 +164,7 @@ public class MemberInfoService {
         String jsonData = new Gson().toJson(param);
         params.addBodyParameter("updataCarInfoDTO", jsonData, "application/json;charset=utf-8");
         BaseService baseService = new BaseService();
-        baseService.BaseAPISERVICE(activity, 2, params);
+        baseService.BaseAPISERVICE(activity, HttpMethod.POST, params);
         baseService.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {
@@ -187,7 +188,7 @@ public class MemberInfoService {
         // This body is named updataCarInfoDTO, the same name used by updataCarInfo.
         params.addBodyParameter("updataCarInfoDTO", jsonData, "application/json;charset=utf-8");
         BaseService baseService = new BaseService();
-        baseService.BaseAPISERVICE(activity, 2, params);
+        baseService.BaseAPISERVICE(activity, HttpMethod.POST, params);
         baseService.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {
@@ -212,7 +213,7 @@ public class MemberInfoService {
         String jsonData = new Gson().toJson(param);
         params.addBodyParameter("getHouseHouldTagsDTO", jsonData, "application/json;charset=utf-8");
         BaseService baseService = new BaseService();
-        baseService.BaseAPISERVICE(activity, 2, params);
+        baseService.BaseAPISERVICE(activity, HttpMethod.POST, params);
         baseService.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {
@@ -244,7 +245,7 @@ public class MemberInfoService {
         String jsonData = new Gson().toJson(param);
         params.addBodyParameter("addHouseHouldTagsDTO", jsonData, "application/json;charset=utf-8");
         BaseService baseService = new BaseService();
-        baseService.BaseAPISERVICE(activity, 2, params);
+        baseService.BaseAPISERVICE(activity, HttpMethod.POST, params);
         baseService.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {
@@ -272,7 +273,7 @@ public class MemberInfoService {
         String jsonData = new Gson().toJson(param);
         params.addBodyParameter("delHouseHouldTagsDTO", jsonData, "application/json;charset=utf-8");
         BaseService baseService = new BaseService();
-        baseService.BaseAPISERVICE(activity, 2, params);
+        baseService.BaseAPISERVICE(activity, HttpMethod.POST, params);
         baseService.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {
@@ -297,7 +298,7 @@ public class MemberInfoService {
         String jsonData = new Gson().toJson(param);
         params.addBodyParameter("getMemberMessageListDTO", jsonData, "application/json;charset=utf-8");
         BaseService baseService = new BaseService();
-        baseService.BaseAPISERVICE(activity, 2, params);
+        baseService.BaseAPISERVICE(activity, HttpMethod.POST, params);
         baseService.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {
@@ -320,7 +321,7 @@ public class MemberInfoService {
         String jsonData = new Gson().toJson(param);
         params.addBodyParameter("addMemberMessageDTO", jsonData, "application/json;charset=utf-8");
         BaseService baseService = new BaseService();
-        baseService.BaseAPISERVICE(activity, 2, params);
+        baseService.BaseAPISERVICE(activity, HttpMethod.POST, params);
         baseService.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {
@@ -343,7 +344,7 @@ public class MemberInfoService {
         String jsonData = new Gson().toJson(param);
         params.addBodyParameter("updateMemberMessageDTO", jsonData, "application/json;charset=utf-8");
         BaseService baseService = new BaseService();
-        baseService.BaseAPISERVICE(activity, 2, params);
+        baseService.BaseAPISERVICE(activity, HttpMethod.POST, params);
         baseService.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {
@@ -368,7 +369,7 @@ public class MemberInfoService {
         String jsonData = new Gson().toJson(param);
         params.addBodyParameter("getMemberLabelsDTO", jsonData, "application/json;charset=utf-8");
         BaseService baseService = new BaseService();
-        baseService.BaseAPISERVICE(activity, 2, params);
+        baseService.BaseAPISERVICE(activity, HttpMethod.POST, params);
         baseService.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {
@@ -397,7 +398,7 @@ public class MemberInfoService {
         String jsonData = new Gson().toJson(param);
         params.addBodyParameter("addMemberLabelDTO", jsonData, "application/json;charset=utf-8");
         BaseService baseService = new BaseService();
-        baseService.BaseAPISERVICE(activity, 2, params);
+        baseService.BaseAPISERVICE(activity, HttpMethod.POST, params);
         baseService.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {
@@ -424,7 +425,7 @@ public class MemberInfoService {
         String jsonData = new Gson().toJson(param);
         params.addBodyParameter("delMemberLabelDTO", jsonData, "application/json;charset=utf-8");
         BaseService baseService = new BaseService();
-        baseService.BaseAPISERVICE(activity, 2, params);
+        baseService.BaseAPISERVICE(activity, HttpMethod.POST, params);
         baseService.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {

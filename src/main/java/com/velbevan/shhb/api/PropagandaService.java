@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.velbevan.shhb.bean.PropagandaDetailEntity;
 import com.velbevan.shhb.bean.PropagandaEntity;
 import com.velbevan.shhb.interfaces.IResultService;
+import com.velbevan.shhb.utils.HttpMethod;
 import com.velbevan.shhb.utils.Urls;
 
 import java.util.HashMap;
@@ -42,7 +43,7 @@ public class PropagandaService {
         String jsonData = new Gson().toJson(param);
         params.addBodyParameter("TerminalQueryDTO", jsonData, "application/json;charset=utf-8");
         BaseService baseService = new BaseService();
-        baseService.BaseAPISERVICE(activity, 2, params);
+        baseService.BaseAPISERVICE(activity, HttpMethod.POST, params);
         baseService.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {
@@ -63,7 +64,7 @@ public class PropagandaService {
         // request mode from the 2 used for JSON bodies.
         RequestParams params = new RequestParams(Urls.proDetail + "/" + id);
         BaseService baseService = new BaseService();
-        baseService.BaseAPISERVICE(activity, 1, params);
+        baseService.BaseAPISERVICE(activity, HttpMethod.GET, params);
         baseService.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {
@@ -98,7 +99,7 @@ public class PropagandaService {
         // This reuses the TerminalQueryDTO body name that getProList also uses.
         params.addBodyParameter("TerminalQueryDTO", jsonData, "application/json;charset=utf-8");
         BaseService baseService = new BaseService();
-        baseService.BaseAPISERVICE(activity, 2, params);
+        baseService.BaseAPISERVICE(activity, HttpMethod.POST, params);
         baseService.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {

@@ -10,6 +10,7 @@ import com.velbevan.shhb.bean.Shipment2Entity;
 import com.velbevan.shhb.bean.ShipmentEntity;
 import com.velbevan.shhb.bean.ShopShipmentEntity;
 import com.velbevan.shhb.interfaces.IResultService;
+import com.velbevan.shhb.utils.HttpMethod;
 import com.velbevan.shhb.utils.Urls;
 
 import java.util.HashMap;
@@ -45,7 +46,7 @@ public class PutAwayService {
 
         BaseService bs = new BaseService();
 
-        bs.BaseAPISERVICE(where, 2, requestParams);
+        bs.BaseAPISERVICE(where, HttpMethod.POST, requestParams);
         bs.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String res) {
@@ -84,7 +85,7 @@ public class PutAwayService {
         requestParams.addBodyParameter("goPutAwayAppeal", new Gson().toJson(BodyMap), "application/json;charset=utf-8");
         BaseService bs = new BaseService();
 
-        bs.BaseAPISERVICE(where, 2, requestParams);
+        bs.BaseAPISERVICE(where, HttpMethod.POST, requestParams);
         bs.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String res) {
@@ -112,7 +113,7 @@ public class PutAwayService {
         LogUtil.e(new Gson().toJson(BodyMap));
         requestParams.addBodyParameter("goClearAppeal", new Gson().toJson(BodyMap), "application/json;charset=utf-8");
         BaseService bs = new BaseService();
-        bs.BaseAPISERVICE(where, 2, requestParams);
+        bs.BaseAPISERVICE(where, HttpMethod.POST, requestParams);
         bs.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String res) {
@@ -140,7 +141,7 @@ public class PutAwayService {
         requestParams.addBodyParameter("goReplaceOneAppeal", new Gson().toJson(BodyMap), "application/json;charset=utf-8");
         BaseService bs = new BaseService();
 
-        bs.BaseAPISERVICE(where, 2, requestParams);
+        bs.BaseAPISERVICE(where, HttpMethod.POST, requestParams);
         bs.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String res) {
@@ -180,7 +181,7 @@ public class PutAwayService {
         LogUtil.e(new Gson().toJson(BodyMap));
         requestParams.addBodyParameter("upDateGoodsDataService", new Gson().toJson(BodyMap), "application/json;charset=utf-8");
         BaseService bs = new BaseService();
-        bs.BaseAPISERVICE(where, 2, requestParams);
+        bs.BaseAPISERVICE(where, HttpMethod.POST, requestParams);
 
         bs.setIResultService(new IResultService() {
             @Override
@@ -216,7 +217,7 @@ public class PutAwayService {
         requestParams.addBodyParameter("getShopMsgAppeal", new Gson().toJson(BodyMap), "application/json;charset=utf-8");
         BaseService bs = new BaseService();
 
-        bs.BaseAPISERVICE(where, 2, requestParams);
+        bs.BaseAPISERVICE(where, HttpMethod.POST, requestParams);
         bs.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String res) {
@@ -252,7 +253,7 @@ public class PutAwayService {
 
         BaseService bs = new BaseService();
 
-        bs.BaseAPISERVICE(where, 2, requestParams);
+        bs.BaseAPISERVICE(where, HttpMethod.POST, requestParams);
         bs.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String res) {
@@ -289,7 +290,7 @@ public class PutAwayService {
         // endpoint before renaming it.
         requestParams.addBodyParameter("getCommodityPutAwayMsgAppeal", new Gson().toJson(BodyMap), "application/json;charset=utf-8");
         BaseService bs = new BaseService();
-        bs.BaseAPISERVICE(where, 2, requestParams);
+        bs.BaseAPISERVICE(where, HttpMethod.POST, requestParams);
         bs.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String res) {
@@ -321,7 +322,7 @@ public class PutAwayService {
         LogUtil.e(new Gson().toJson(BodyMap));
         requestParams.addBodyParameter("getAddPutAwayMsgAppeal", new Gson().toJson(BodyMap), "application/json;charset=utf-8");
         BaseService bs = new BaseService();
-        bs.BaseAPISERVICE(where, 2, requestParams);
+        bs.BaseAPISERVICE(where, HttpMethod.POST, requestParams);
         bs.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String res) {
@@ -350,7 +351,7 @@ public class PutAwayService {
         requestParams.addBodyParameter("goClearAppeal", new Gson().toJson(BodyMap), "application/json;charset=utf-8");
         BaseService bs = new BaseService();
 
-        bs.BaseAPISERVICE(where, 2, requestParams);
+        bs.BaseAPISERVICE(where, HttpMethod.POST, requestParams);
         bs.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String res) {

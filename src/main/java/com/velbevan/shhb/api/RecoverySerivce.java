@@ -14,6 +14,7 @@ import com.velbevan.shhb.bean.RecoveryEntity;
 import com.velbevan.shhb.bean.ShoppingEntity;
 import com.velbevan.shhb.bean.StateEntity;
 import com.velbevan.shhb.interfaces.IResultService;
+import com.velbevan.shhb.utils.HttpMethod;
 import com.velbevan.shhb.utils.Urls;
 
 import java.util.ArrayList;
@@ -53,7 +54,7 @@ public class RecoverySerivce {
         // fields.
         params.addBodyParameter("orderCommonQueryDTO", new Gson().toJson(map), "application/json;charset=utf-8");
         BaseService bse = new BaseService();
-        bse.BaseAPISERVICE(mContext, 2, params);
+        bse.BaseAPISERVICE(mContext, HttpMethod.POST, params);
         // The listener is set after BaseAPISERVICE has been called. The callbacks only fire if
         // BaseService delivers its result after this line has run.
         bse.setIResultService(new IResultService() {
@@ -92,7 +93,7 @@ public class RecoverySerivce {
         // other calls.
         params.addBodyParameter("", new Gson().toJson(map), "application/json;charset=utf-8");
         BaseService bse = new BaseService();
-        bse.BaseAPISERVICE(mContext, 2, params);
+        bse.BaseAPISERVICE(mContext, HttpMethod.POST, params);
         bse.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String data) {
@@ -124,7 +125,7 @@ public class RecoverySerivce {
         LogUtil.d(new Gson().toJson(map));
         params.addBodyParameter("", new Gson().toJson(map), "application/json;charset=utf-8");
         BaseService bse = new BaseService();
-        bse.BaseAPISERVICE(mContext, 2, params);
+        bse.BaseAPISERVICE(mContext, HttpMethod.POST, params);
         bse.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String data) {
@@ -149,7 +150,7 @@ public class RecoverySerivce {
             final Handler mHandler) {
         RequestParams params = new RequestParams(Urls.recoveryList+"/"+id);
         BaseService bse = new BaseService();
-        bse.BaseAPISERVICE(mContext, 2, params);
+        bse.BaseAPISERVICE(mContext, HttpMethod.POST, params);
         bse.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String data) {
@@ -181,7 +182,7 @@ public class RecoverySerivce {
         LogUtil.d(new Gson().toJson(map));
         params.addBodyParameter("localeRecycleDTO", new Gson().toJson(map), "application/json;charset=utf-8");
         BaseService bse = new BaseService();
-        bse.BaseAPISERVICE(mContext, 2, params);
+        bse.BaseAPISERVICE(mContext, HttpMethod.POST, params);
         bse.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String data) {
@@ -214,7 +215,7 @@ public class RecoverySerivce {
         LogUtil.d(new Gson().toJson(map));
         params.addBodyParameter("localeRecycleDTO", new Gson().toJson(map), "application/json;charset=utf-8");
         BaseService bse = new BaseService();
-        bse.BaseAPISERVICE(mContext, 2, params);
+        bse.BaseAPISERVICE(mContext, HttpMethod.POST, params);
         bse.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String data) {
@@ -260,7 +261,7 @@ public class RecoverySerivce {
         LogUtil.d(new Gson().toJson(map));
         params.addBodyParameter("localeRecycleDTO", new Gson().toJson(map), "application/json;charset=utf-8");
         BaseService bse = new BaseService();
-        bse.BaseAPISERVICE(mContext, 2, params);
+        bse.BaseAPISERVICE(mContext, HttpMethod.POST, params);
         bse.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String data) {
@@ -296,7 +297,7 @@ public class RecoverySerivce {
         LogUtil.d(new Gson().toJson(map));
         params.addBodyParameter("localeRecycleDTO", new Gson().toJson(map), "application/json;charset=utf-8");
         BaseService bse = new BaseService();
-        bse.BaseAPISERVICE(mContext, 2, params);
+        bse.BaseAPISERVICE(mContext, HttpMethod.POST, params);
         bse.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String data) {
@@ -332,7 +333,7 @@ public class RecoverySerivce {
         LogUtil.d(new Gson().toJson(map));
         params.addBodyParameter("electronicRecycleDTO", new Gson().toJson(map), "application/json;charset=utf-8");
         BaseService bse = new BaseService();
-        bse.BaseAPISERVICE(mContext, 2, params);
+        bse.BaseAPISERVICE(mContext, HttpMethod.POST, params);
         bse.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String data) {
@@ -393,7 +394,7 @@ public class RecoverySerivce {
         LogUtil.d(new Gson().toJson(map));
         params.addBodyParameter("electronicRecycleDTO", new Gson().toJson(map), "application/json;charset=utf-8");
         BaseService bse = new BaseService();
-        bse.BaseAPISERVICE(mContext, 2, params);
+        bse.BaseAPISERVICE(mContext, HttpMethod.POST, params);
         bse.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String data) {
@@ -416,7 +417,7 @@ public class RecoverySerivce {
         // Loads one record by id, appended as a path segment.
         RequestParams params = new RequestParams(Urls.electronicyqrecyclerecord+"/"+id);
         BaseService bse = new BaseService();
-        bse.BaseAPISERVICE(mContext, 2, params);
+        bse.BaseAPISERVICE(mContext, HttpMethod.POST, params);
         bse.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String data) {
@@ -439,7 +440,7 @@ public class RecoverySerivce {
         // because a plain class literal cannot carry the element type.
         RequestParams params = new RequestParams(Urls.recoveryGoods+"/"+id);
         BaseService bse = new BaseService();
-        bse.BaseAPISERVICE(mContext, 2, params);
+        bse.BaseAPISERVICE(mContext, HttpMethod.POST, params);
         bse.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String data) {
@@ -461,7 +462,7 @@ public class RecoverySerivce {
         // Same array parsing as getGoodsInfo, but against the YQ goods URL.
         RequestParams params = new RequestParams(Urls.recoveryYQGoods+"/"+id);
         BaseService bse = new BaseService();
-        bse.BaseAPISERVICE(mContext, 2, params);
+        bse.BaseAPISERVICE(mContext, HttpMethod.POST, params);
         bse.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String data) {
@@ -483,7 +484,7 @@ public class RecoverySerivce {
         // Order counts for an id appended to the path, parsed into StateEntity.
         RequestParams params = new RequestParams(Urls.ordercount + "/" + id);
         BaseService bse = new BaseService();
-        bse.BaseAPISERVICE(mContext, 2, params);
+        bse.BaseAPISERVICE(mContext, HttpMethod.POST, params);
         bse.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String data) {

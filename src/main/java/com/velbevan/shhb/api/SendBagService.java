@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.velbevan.shhb.bean.SendBagDetailEntity;
 import com.velbevan.shhb.bean.SendBagMessageEntity;
 import com.velbevan.shhb.interfaces.IResultService;
+import com.velbevan.shhb.utils.HttpMethod;
 import com.velbevan.shhb.utils.Urls;
 
 import java.util.HashMap;
@@ -36,7 +37,7 @@ public class SendBagService {
         LogUtil.e(new Gson().toJson(map));
         params.addBodyParameter("scanBagCodeDTO", new Gson().toJson(map), "application/json;charset=utf-8");
         BaseService bse = new BaseService();
-        bse.BaseAPISERVICE(mContext, 2, params);
+        bse.BaseAPISERVICE(mContext, HttpMethod.POST, params);
         bse.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String data) {
@@ -77,7 +78,7 @@ public class SendBagService {
         LogUtil.e(new Gson().toJson(map));
         params.addBodyParameter("sendBagCommintDTO", new Gson().toJson(map), "application/json;charset=utf-8");
         BaseService bse = new BaseService();
-        bse.BaseAPISERVICE(mContext, 2, params);
+        bse.BaseAPISERVICE(mContext, HttpMethod.POST, params);
         bse.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String data) {
@@ -111,7 +112,7 @@ public class SendBagService {
         LogUtil.e(new Gson().toJson(map));
         params.addBodyParameter("sendBagDetailsDTO", new Gson().toJson(map), "application/json;charset=utf-8");
         BaseService bse = new BaseService();
-        bse.BaseAPISERVICE(mContext, 2, params);
+        bse.BaseAPISERVICE(mContext, HttpMethod.POST, params);
         bse.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String data) {

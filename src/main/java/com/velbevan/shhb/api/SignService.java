@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.google.gson.Gson;
 import com.velbevan.shhb.interfaces.IResultService;
+import com.velbevan.shhb.utils.HttpMethod;
 import com.velbevan.shhb.utils.Urls;
 
 import java.util.HashMap;
@@ -37,7 +38,7 @@ public class SignService {
         // item goes as the raw JSON body, so the name is not sent.
         params.addBodyParameter("residentAppeal", new Gson().toJson(map), "application/json;charset=utf-8");
         BaseService bse = new BaseService();
-        bse.BaseAPISERVICE(mContext, 2, params);
+        bse.BaseAPISERVICE(mContext, HttpMethod.POST, params);
         bse.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String data) {

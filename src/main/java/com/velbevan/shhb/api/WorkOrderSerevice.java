@@ -8,6 +8,7 @@ import com.velbevan.shhb.bean.WorkEntity;
 import com.velbevan.shhb.bean.WorkOrderEntity;
 import com.velbevan.shhb.bean.WorkOrderRenEntity;
 import com.velbevan.shhb.interfaces.IResultService;
+import com.velbevan.shhb.utils.HttpMethod;
 import com.velbevan.shhb.utils.Urls;
 
 import java.util.HashMap;
@@ -42,7 +43,7 @@ public class WorkOrderSerevice {
         BaseService service = new BaseService();
         // The second argument selects the request kind. Here 2 is used with a JSON body, and the
         // GET-style detail calls pass 1.
-        service.BaseAPISERVICE(activity,2,params);
+        service.BaseAPISERVICE(activity,HttpMethod.POST,params);
         // The callback is attached after the request call. This only works if BaseService reports
         // its result asynchronously, after this setter has run.
         service.setIResultService(new IResultService() {
@@ -68,7 +69,7 @@ public class WorkOrderSerevice {
     public static void workorderDetail(final Activity activity, final int TASK, String id, final Handler mHandler){
         RequestParams params = new RequestParams(Urls.workorderDetail+"/"+id);
         BaseService service = new BaseService();
-        service.BaseAPISERVICE(activity,1,params);
+        service.BaseAPISERVICE(activity,HttpMethod.GET,params);
         service.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {
@@ -100,7 +101,7 @@ public class WorkOrderSerevice {
         // server's name, not the meaning of the call.
         params.addBodyParameter("changePasswordDTO",new Gson().toJson(m),"application/json;charset=utf-8");
         BaseService service = new BaseService();
-        service.BaseAPISERVICE(activity,2,params);
+        service.BaseAPISERVICE(activity,HttpMethod.POST,params);
         service.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {
@@ -129,7 +130,7 @@ public class WorkOrderSerevice {
         LogUtil.d(new Gson().toJson(m));
         params.addBodyParameter("WORKRECORDDTO",new Gson().toJson(m),"application/json;charset=utf-8");
         BaseService service = new BaseService();
-        service.BaseAPISERVICE(activity,2,params);
+        service.BaseAPISERVICE(activity,HttpMethod.POST,params);
         service.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {
@@ -158,7 +159,7 @@ public class WorkOrderSerevice {
         LogUtil.d(new Gson().toJson(m));
         params.addBodyParameter("workorderZhiPaiRen",new Gson().toJson(m),"application/json;charset=utf-8");
         BaseService service = new BaseService();
-        service.BaseAPISERVICE(activity,2,params);
+        service.BaseAPISERVICE(activity,HttpMethod.POST,params);
         service.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {
@@ -189,7 +190,7 @@ public class WorkOrderSerevice {
         LogUtil.d(new Gson().toJson(m));
         params.addBodyParameter("changePasswordDTO",new Gson().toJson(m),"application/json;charset=utf-8");
         BaseService service = new BaseService();
-        service.BaseAPISERVICE(activity,2,params);
+        service.BaseAPISERVICE(activity,HttpMethod.POST,params);
         service.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {

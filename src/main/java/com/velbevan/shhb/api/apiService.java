@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.google.gson.Gson;
 import com.velbevan.shhb.bean.UserEntity;
 import com.velbevan.shhb.interfaces.IResultService;
+import com.velbevan.shhb.utils.HttpMethod;
 import com.velbevan.shhb.utils.Urls;
 import com.velbevan.shhb.utils.appdata.UserHelper;
 import com.velbevan.shhb.utils.sp.PreferencesHelper;
@@ -32,7 +33,7 @@ public class apiService {
         m.put("pwd",pwd);
         params.addBodyParameter("employeeLoginDTO",new Gson().toJson(m),"application/json;charset=utf-8");
         BaseService service = new BaseService();
-        service.BaseAPISERVICE(activity,2,params);
+        service.BaseAPISERVICE(activity,HttpMethod.POST,params);
         service.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {
@@ -58,7 +59,7 @@ public class apiService {
     public static void getUserInfo(final Activity activity, final int TASK, String id, final Handler mHandler){
         RequestParams params = new RequestParams(Urls.getUserInfo+"/"+id);
         BaseService service = new BaseService();
-        service.BaseAPISERVICE(activity,1,params);
+        service.BaseAPISERVICE(activity,HttpMethod.GET,params);
         service.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {
@@ -84,7 +85,7 @@ public class apiService {
         m.put("verificationCode",verificationCode);
         params.addBodyParameter("changePasswordDTO",new Gson().toJson(m),"application/json;charset=utf-8");
         BaseService service = new BaseService();
-        service.BaseAPISERVICE(activity,2,params);
+        service.BaseAPISERVICE(activity,HttpMethod.POST,params);
         service.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {
@@ -111,7 +112,7 @@ public class apiService {
         m.put("pwd",pwd);
         params.addBodyParameter("changePasswordDTO",new Gson().toJson(m),"application/json;charset=utf-8");
         BaseService service = new BaseService();
-        service.BaseAPISERVICE(activity,2,params);
+        service.BaseAPISERVICE(activity,HttpMethod.POST,params);
         service.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {
@@ -140,7 +141,7 @@ public class apiService {
         LogUtil.e(new Gson().toJson(m));
         params.addBodyParameter("verifyCodeInfo",new Gson().toJson(m),"application/json;charset=utf-8");
         BaseService service = new BaseService();
-        service.BaseAPISERVICE(activity,2,params);
+        service.BaseAPISERVICE(activity,HttpMethod.POST,params);
         service.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {
@@ -167,7 +168,7 @@ public class apiService {
         LogUtil.e(new Gson().toJson(m));
         params.addBodyParameter("verifyCodeInfo",new Gson().toJson(m),"application/json;charset=utf-8");
         BaseService service = new BaseService();
-        service.BaseAPISERVICE(activity,2,params);
+        service.BaseAPISERVICE(activity,HttpMethod.POST,params);
         service.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {
@@ -199,7 +200,7 @@ public class apiService {
         LogUtil.e(new Gson().toJson(m));
         params.addBodyParameter("employee",new Gson().toJson(m),"application/json;charset=utf-8");
         BaseService service = new BaseService();
-        service.BaseAPISERVICE(activity,2,params);
+        service.BaseAPISERVICE(activity,HttpMethod.POST,params);
         service.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {
@@ -224,7 +225,7 @@ public class apiService {
         LogUtil.e(new Gson().toJson(m));
         params.addBodyParameter("exchangeAreaMsg",new Gson().toJson(m),"application/json;charset=utf-8");
         BaseService service = new BaseService();
-        service.BaseAPISERVICE(activity,2,params);
+        service.BaseAPISERVICE(activity,HttpMethod.POST,params);
         service.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {

@@ -22,6 +22,7 @@ import com.velbevan.shhb.bean.ElectronicRecoveryYQEntity;
 import com.velbevan.shhb.bean.ElectronicRecoveryYQListEntity;
 import com.velbevan.shhb.interfaces.IResultService;
 import com.velbevan.shhb.utils.AnimationUtils;
+import com.velbevan.shhb.utils.HttpMethod;
 import com.velbevan.shhb.utils.Urls;
 import com.velbevan.shhb.utils.Utils;
 import com.velbevan.shhb.utils.appdata.UserHelper;
@@ -285,7 +286,7 @@ public class ElectronicRecordActivity extends BaseActivity implements AdapterEle
         BaseService baseService = new BaseService();
         // The listener is attached right after the request is issued. The reply is only picked up
         // if the service delivers it after this point.
-        baseService.BaseAPISERVICE(this,2,params);
+        baseService.BaseAPISERVICE(this,HttpMethod.POST,params);
         baseService.setIResultService(new IResultService() {
             @Override
             public void OnSuccess(String result) {

@@ -17,6 +17,7 @@ import com.velbevan.shhb.base.BaseActivity;
 import com.velbevan.shhb.bean.UserEntity;
 import com.velbevan.shhb.interfaces.IResultService;
 import com.velbevan.shhb.utils.AppManager;
+import com.velbevan.shhb.utils.HttpMethod;
 import com.velbevan.shhb.utils.JPushUtils;
 import com.velbevan.shhb.utils.Urls;
 import com.velbevan.shhb.utils.appdata.UserHelper;
@@ -56,7 +57,7 @@ public class SettingActivity extends BaseActivity {
         // stored in UserHelper.
         RequestParams params = new RequestParams(Urls.hbSearch + UserHelper.getUserId());
         BaseService baseService = new BaseService();
-        baseService.BaseAPISERVICE(this, 1, params);
+        baseService.BaseAPISERVICE(this, HttpMethod.GET, params);
         // The listener is attached after the request is started, so it depends on the service
         // calling back asynchronously.
         baseService.setIResultService(new IResultService() {

@@ -26,6 +26,7 @@ import com.velbevan.shhb.bean.RecoveryEntity;
 import com.velbevan.shhb.bean.ShoppingEntity;
 import com.velbevan.shhb.interfaces.IResultService;
 import com.velbevan.shhb.utils.AnimationUtils;
+import com.velbevan.shhb.utils.HttpMethod;
 import com.velbevan.shhb.utils.Urls;
 import com.velbevan.shhb.utils.appdata.UserHelper;
 import com.velbevan.shhb.view.custom.YtoolsBar;
@@ -365,7 +366,7 @@ public class ShoppingRecoveryActivity extends BaseActivity {
                 LogUtil.d(new Gson().toJson(mapv));
                 params.addBodyParameter("localeRecycleDTO", new Gson().toJson(mapv), "application/json;charset=utf-8");
                 BaseService baseService = new BaseService();
-                baseService.BaseAPISERVICE(this, 2, params);
+                baseService.BaseAPISERVICE(this, HttpMethod.POST, params);
                 baseService.setIResultService(new IResultService() {
                     @Override
                     public void OnSuccess(String result) {
