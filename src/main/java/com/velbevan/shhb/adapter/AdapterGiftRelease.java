@@ -51,8 +51,7 @@ public class AdapterGiftRelease extends RecyclerView.Adapter<AdapterGiftRelease.
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.adaptergiftrelease, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -29,8 +29,7 @@ public class AdapterOtherPerson extends RecyclerView.Adapter<AdapterOtherPerson.
     @Override
     public AdapterOtherPerson.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.adapterother, parent, false);
-        AdapterOtherPerson.ViewHolder viewHolder = new AdapterOtherPerson.ViewHolder(view);
-        return viewHolder;
+        return new AdapterOtherPerson.ViewHolder(view);
     }
 
     @Override

@@ -81,8 +81,7 @@ public class AdapterPetInfo extends RecyclerView.Adapter<AdapterPetInfo.ViewHold
         } else if (type == TYPE_MULTI_CHECK) {//RecyclerView实现多选
             view = LayoutInflater.from(context).inflate(R.layout.item_collect_multicheck, null, false);
         }
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

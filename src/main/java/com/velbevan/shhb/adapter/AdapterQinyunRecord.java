@@ -29,8 +29,7 @@ public class AdapterQinyunRecord extends RecyclerView.Adapter<AdapterQinyunRecor
     @Override
     public AdapterQinyunRecord.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.adapterxunjianrecord, parent, false);
-        AdapterQinyunRecord.ViewHolder viewHolder = new AdapterQinyunRecord.ViewHolder(view);
-        return viewHolder;
+        return new AdapterQinyunRecord.ViewHolder(view);
     }
 
     @Override

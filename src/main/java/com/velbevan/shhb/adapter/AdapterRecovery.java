@@ -43,8 +43,7 @@ public class AdapterRecovery extends RecyclerView.Adapter<AdapterRecovery.ViewHo
     @Override
     public AdapterRecovery.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.adapterrecovery, parent, false);
-        AdapterRecovery.ViewHolder viewHolder = new AdapterRecovery.ViewHolder(view);
-        return viewHolder;
+        return new AdapterRecovery.ViewHolder(view);
     }
 
     @Override

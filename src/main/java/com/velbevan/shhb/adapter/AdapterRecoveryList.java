@@ -31,8 +31,7 @@ public class AdapterRecoveryList extends RecyclerView.Adapter<AdapterRecoveryLis
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.adapterrecoverylist, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

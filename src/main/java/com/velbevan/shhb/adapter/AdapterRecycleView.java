@@ -32,8 +32,7 @@ public class AdapterRecycleView extends RecyclerView.Adapter<AdapterRecycleView.
         // Inflating with a null parent drops the layout params of the item's root view, so its
         // width and height come from the layout manager's defaults.
         View view= LayoutInflater.from(context).inflate(R.layout.item_electronic_type,null);
-        ViewHolder holder=new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -40,8 +40,7 @@ public class AdapterShipmentFloor extends RecyclerView.Adapter<AdapterShipmentFl
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder holder=new ViewHolder(LayoutInflater.from(context).inflate(R.layout.adapter_shipment_floor,null));
-        return holder;
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.adapter_shipment_floor,null));
     }
 
     @Override

@@ -50,8 +50,7 @@ public class AdapterShipmentShowShop extends RecyclerView.Adapter<AdapterShipmen
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder holder=new ViewHolder(LayoutInflater.from(context).inflate(R.layout.adapter_shipment_show_shop,null));
-        return holder;
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.adapter_shipment_show_shop,null));
     }
 
     @Override

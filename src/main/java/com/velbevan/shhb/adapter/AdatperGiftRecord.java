@@ -72,8 +72,7 @@ public class AdatperGiftRecord extends RecyclerView.Adapter<AdatperGiftRecord.Vi
                 inflate = LayoutInflater.from(activity).inflate(R.layout.adaptergiftrecord, parent, false);
                 break;
         }
-        ViewHolder viewHolder = new ViewHolder(inflate);
-        return viewHolder;
+        return new ViewHolder(inflate);
     }
 
     @Override

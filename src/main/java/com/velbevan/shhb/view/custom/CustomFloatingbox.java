@@ -116,8 +116,7 @@ public class CustomFloatingbox extends RelativeLayout {
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Inflated without a parent, so layout params from the item XML root are not applied.
             View view= LayoutInflater.from(context).inflate(R.layout.adapterfloatingbox,null);
-            AdapterFloatingBox.ViewHolder viewHolder=new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         }
 
         @Override

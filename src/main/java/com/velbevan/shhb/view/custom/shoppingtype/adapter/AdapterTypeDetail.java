@@ -52,8 +52,7 @@ public class AdapterTypeDetail extends RecyclerView.Adapter<AdapterTypeDetail.Vi
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.adaptertypedetail, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

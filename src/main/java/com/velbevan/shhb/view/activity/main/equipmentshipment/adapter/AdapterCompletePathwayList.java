@@ -35,8 +35,7 @@ public class AdapterCompletePathwayList extends RecyclerView.Adapter<AdapterComp
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_complete_tier_putaway, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(v);
-        return myViewHolder;
+        return new MyViewHolder(v);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class PathwayListAdapter extends RecyclerView.Adapter<PathwayListAdapter.
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so layout params from the item root are not applied.
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_pathway_list, null);
-        MyViewHolder viewHolder = new MyViewHolder(view);
-        return viewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -45,8 +45,7 @@ public class PropagandaRecyclerAdapter extends RecyclerView.Adapter<PropagandaRe
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_photo, parent,
                 false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override
