@@ -238,8 +238,7 @@ public class HouseHolderFragment extends BaseFragment {
                             for (int i = 0; i < length; i++) {
                                 // Each element is re-serialised to a string and parsed by Gson
                                 // into a TagEntity, one at a time.
-                                TagEntity tagEntity1 = gson.fromJson(jsonArray.opt(i).toString(), TagEntity.class);
-                                tags.add(tagEntity1);
+                                tags.add(gson.fromJson(jsonArray.opt(i).toString(), TagEntity.class));
                             }
                         }
                         try {

@@ -211,8 +211,7 @@ public class FacilityScoreRecordDetailsActivity extends BaseActivity {
         tvDeductItem.setText(classgistDTOSBean.getCheckName()+"");
         tvDeductNum.setText(classgistDTOSBean.getCount()+"");
         // The deduction shown is score times count from Utils, with both values passed as strings.
-        String numAXNumB = Utils.getNumA_X_NumB(classgistDTOSBean.getScore() + "", classgistDTOSBean.getCount() + "") + "";
-        tvDeductScore.setText(numAXNumB+"");
+        tvDeductScore.setText(Utils.getNumA_X_NumB(classgistDTOSBean.getScore() + "", classgistDTOSBean.getCount() + "") + "");
         inflate.setLayoutParams(fillParams);
         llScores.addView(inflate);
     }
