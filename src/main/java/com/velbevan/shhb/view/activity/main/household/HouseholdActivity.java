@@ -286,7 +286,7 @@ public class HouseholdActivity extends BaseActivity {
             case 2: // 失败
                 if (pageNum>1){
                     pageNum-=1;
-            }
+                }
                 if (loadingProgress.isShowing()) {
                     loadingProgress.dismiss();
                 }
