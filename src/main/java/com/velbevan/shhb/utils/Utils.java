@@ -130,6 +130,18 @@ public class Utils {
         return new BigDecimal(aText);
     }
 
+    /**
+     * A scale's weight field, typed in or filled by the scale: text that is not a number counts
+     * as 0.
+     */
+    public static double getWeight(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
 
     /**
      * 设置地图为当前位置

@@ -46,6 +46,7 @@ import com.velbevan.shhb.bean.HouseHoldDetailEntity;
 import com.velbevan.shhb.bean.ScanOrInputUserEntity;
 import com.velbevan.shhb.bean.ShoppingEntity;
 import com.velbevan.shhb.utils.AnimationUtils;
+import com.velbevan.shhb.utils.Utils;
 import com.velbevan.shhb.utils.appdata.UserHelper;
 import com.velbevan.shhb.view.custom.YtoolsBar;
 import com.velbevan.shhb.view.custom.progress.LoadingProgress;
@@ -437,13 +438,7 @@ public class ElectronicScale2Activity extends BaseActivity implements BaseAct.IS
                 }
                 // The weight field must hold a positive number here. Anything else shows the
                 // weigh prompt.
-                double weightValue;
-                try {
-                    weightValue = Double.parseDouble(weight.getText().toString());
-                } catch (NumberFormatException e) {
-                    weightValue = 0;
-                }
-                if (weightValue <= 0) {
+                if (Utils.getWeight(weight.getText().toString()) <= 0) {
                     Toast.makeText(this, "请称重后再确认", Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -824,16 +824,9 @@ public class ElectronicScaleActivity extends BaseActivity implements BaseAct.ISc
                     Toast.makeText(this, "设备未连接", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                double weightValue;
-                try {
-                    // The field is editable, so the weight can be typed in by hand as well as
-                    // filled in by the scale. Any non-numeric text is treated as zero and rejected
-                    // below.
-                    weightValue = Double.parseDouble(weight.getText().toString());
-                } catch (NumberFormatException e) {
-                    weightValue = 0;
-                }
-                if (weightValue <= 0) {
+                // The field is editable, so the weight can be typed in by hand as well as filled in
+                // by the scale. Any non-numeric text is treated as zero and rejected here.
+                if (Utils.getWeight(weight.getText().toString()) <= 0) {
                     Toast.makeText(this, "请称重后再确认", Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -37,6 +37,7 @@ import com.velbevan.shhb.bean.HouseHoldDetailEntity;
 import com.velbevan.shhb.bean.InspectionBean;
 import com.velbevan.shhb.bean.ScanOrInputUserEntity;
 import com.velbevan.shhb.utils.AnimationUtils;
+import com.velbevan.shhb.utils.Utils;
 import com.velbevan.shhb.utils.appdata.UserHelper;
 import com.velbevan.shhb.view.custom.YtoolsBar;
 import com.velbevan.shhb.view.custom.progress.LoadingProgress;
@@ -638,13 +639,7 @@ public class ScoreElectronicScaleActivity extends BaseActivity implements BaseAc
                 // An empty or non-numeric weight field counts as zero. These checks run in order:
                 // a selected household, then a connected device, then a positive weight, then a
                 // garbage type.
-                double parsedWeight;
-                try {
-                    parsedWeight = Double.parseDouble(weights);
-                } catch (NumberFormatException e) {
-                    parsedWeight = 0;
-                }
-                if (parsedWeight <= 0) {
+                if (Utils.getWeight(weights) <= 0) {
                     Toast.makeText(this, "请称重后再确认", Toast.LENGTH_SHORT).show();
                     return;
                 }
