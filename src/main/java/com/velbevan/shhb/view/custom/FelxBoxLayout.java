@@ -37,13 +37,8 @@ public class FelxBoxLayout extends LinearLayout {
 		mRight = 0;
 		mTop = 5;
 		mBottom = 0;
-		int w = 0;
-		int h = 0;
-		int temp = 0;
 		// 当前行起始下标
 		int s = 0;
-		// 上一个子视图的顶部位置
-		int lastTop = 0;
 		// 已放置子视图的最低底部位置
 		int rowBottom = 0;
 		for (int x = 0; x < count; x++) {
@@ -51,9 +46,6 @@ public class FelxBoxLayout extends LinearLayout {
 			// Measuring with spec 0 (UNSPECIFIED) lets each child take its own size, not bounded
 			// by this layout.
 			child.measure(0, 0);
-			w = child.getMeasuredWidth();
-			h = child.getMeasuredHeight();
-			temp = temp + w;
 			Position position = new Position();
 			
 			// Left edge is padding plus the widths of the earlier children in the row plus 8 px
@@ -68,11 +60,9 @@ public class FelxBoxLayout extends LinearLayout {
 				mRight = mLeft + child.getMeasuredWidth();
 				mTop = rowBottom + 5;
 				s=x;
-				temp = w;
 			}
 			mBottom = mTop + child.getMeasuredHeight();
 			rowBottom = Math.max(rowBottom, mBottom);
-			lastTop = mTop;
 			position.left = mLeft;
 			position.top = mTop+3;
 			position.right = mRight;
