@@ -14,6 +14,8 @@ import com.velbevan.shhb.view.qrcode.CaptureActivity;
 
 import org.junit.Test;
 
+import java.io.IOException;
+
 import static com.velbevan.shhb.stub.Store.str;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -80,7 +82,7 @@ public class GiftTest extends RecoveryScreens {
     }
 
     @Test
-    public void exchangeRecordsOnlineAndOfflineTabsPage() {
+    public void exchangeRecordsOnlineAndOfflineTabsPage() throws IOException {
         for (int i = 0; i < 25; i++) {
             server.store.insert("presentrecord", json("operator", "1", "presentName", "环保袋", "content", "王五", "amount", "50", "inputTime", "2026-12-02"));
             server.store.insert("shopsorder", json("orderCode", "EGO" + i, "name", "纸巾", "account", "13900000002", "state", "1", "employeeId", "1", "inputTime", "2026-12-02"));
@@ -92,6 +94,13 @@ public class GiftTest extends RecoveryScreens {
         click(gifts, R.id.tvGuize);
         GiftRecordActivity records = opened(gifts, GiftRecordActivity.class).get();
         waitFor(() -> rows(records) == 20);
+        server.stop();
+        try {
+            scrollToEnd(records);
+            waitFor(() -> "获取礼品兑换记录失败！".equals(toast()));
+        } finally {
+            server.start();
+        }
         scrollToEnd(records);
         waitFor(() -> rows(records) == 26);
         assertEquals("赵六 13900000002", text(row(records, 25), R.id.tvService));

@@ -257,6 +257,9 @@ public class GiftRecordActivity extends BaseActivity {
                 if (loadingProgress.isShowing()) {
                     loadingProgress.dismiss();
                 }
+                if (pageNum>1){
+                    pageNum-=1;
+                }
                 mCustomRefreshView.complete();
                 mCustomRefreshView.onError();
                 Toast.makeText(getApplicationContext(), "获取礼品兑换记录失败！", Toast.LENGTH_SHORT).show();
@@ -296,6 +299,9 @@ public class GiftRecordActivity extends BaseActivity {
             case 2:
                 if (loadingProgress.isShowing()) {
                     loadingProgress.dismiss();
+                }
+                if (pageNum>1){
+                    pageNum-=1;
                 }
                 mCustomRefreshView.onError();
                 Toast.makeText(getApplicationContext(), "获取礼品兑换记录失败！", Toast.LENGTH_SHORT).show();
