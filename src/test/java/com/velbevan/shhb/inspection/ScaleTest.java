@@ -126,6 +126,7 @@ public class ScaleTest extends InspectionScreens {
 
     @Test
     public void reprintsOfWeighingsUnderAKiloAndOfPartKilosShowTheWholeUnitPrice() throws Exception {
+        for (int i = 0; i < 20; i++) insert("recycleorder", "{rangeDate:'现场电子秤回收', recycleName:'张三', publisher:'王五'}");
         ElectronicScaleActivity scale = fromMine(R.id.electronicScale, ElectronicScaleActivity.class);
         BluetoothSocket socket = connect(scale);
         scanHousehold(scale, CODE_101);
@@ -137,7 +138,18 @@ public class ScaleTest extends InspectionScreens {
         }
         tap(scale, R.id.tvGuize);
         ElectronicRecordActivity records = next(scale, ElectronicRecordActivity.class);
-        RecyclerView list = list(records, 2);
+        list(records, 20);
+        // A later page that fails keeps the rows and is asked for again.
+        server.stop();
+        try {
+            scrollToEnd(records);
+            waitFor(() -> find(records, "加载中…") == null);
+        } finally {
+            server.start();
+        }
+        assertEquals(20, list(records).getAdapter().getItemCount());
+        scrollToEnd(records);
+        RecyclerView list = list(records, 22);
         String[] weights = {"重量：2.75kg", "重量：0.8kg"};
         for (int i = 0; i < 2; i++) {
             row(list, i).performClick();

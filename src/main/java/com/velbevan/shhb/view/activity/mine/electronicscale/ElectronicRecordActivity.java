@@ -210,8 +210,14 @@ public class ElectronicRecordActivity extends BaseActivity implements AdapterEle
                 }
                 break;
             case 2:
-                adapterRecovery.clear();
-                mCustomRefreshView.setEmptyView("暂无更多信息");
+                // A failed first-page load empties the adapter; a failed later page keeps the rows
+                // shown and steps pageNum back so the same page is asked for again.
+                if (pageNum == 1) {
+                    adapterRecovery.clear();
+                    mCustomRefreshView.setEmptyView("暂无更多信息");
+                } else {
+                    pageNum--;
+                }
                 mCustomRefreshView.complete();
                 if (loadingProgress.isShowing()) {
                     loadingProgress.dismiss();
@@ -251,8 +257,14 @@ public class ElectronicRecordActivity extends BaseActivity implements AdapterEle
                 }
                 break;
             case 2:
-                adapterElectronicRecoveryYQ.clear();
-                mCustomRefreshView.setEmptyView("暂无更多信息");
+                // A failed first-page load empties the adapter; a failed later page keeps the rows
+                // shown and steps pageNum back so the same page is asked for again.
+                if (pageNum == 1) {
+                    adapterElectronicRecoveryYQ.clear();
+                    mCustomRefreshView.setEmptyView("暂无更多信息");
+                } else {
+                    pageNum--;
+                }
                 mCustomRefreshView.complete();
                 if (loadingProgress.isShowing()) {
                     loadingProgress.dismiss();
