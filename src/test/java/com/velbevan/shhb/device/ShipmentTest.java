@@ -19,6 +19,7 @@ import com.velbevan.shhb.view.activity.main.equipmentshipment.ShipmentActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,7 +38,7 @@ public class ShipmentTest extends AppTest {
 
     @Test
     public void bagMachinePutsAwayARollReplacesOneAndClearsAFloor() {
-        ShipmentActivity shipment = open(ShipmentActivity.class, "FED00001", "第2层");
+        ShipmentActivity shipment = open(ShipmentActivity.class, "FED00001", "第2层").get();
         assertTrue(shows(shipment, "26120130") && shows(shipment, "26120230"));
         adds(shipment).get(0).performClick();
         scan(shipment, " FD2026 1203 ");
@@ -65,7 +66,8 @@ public class ShipmentTest extends AppTest {
 
     @Test
     public void batchPutsAwayAPathwayTheWholeMachineAndAFloorEachConfirmed() {
-        ShipmentActivity shipment = open(ShipmentActivity.class, "FED00001", "第2层");
+        ActivityController<ShipmentActivity> screen = open(ShipmentActivity.class, "FED00001", "第2层");
+        ShipmentActivity shipment = screen.get();
         BatchShipmentActivity batch = batch(shipment);
         assertFalse(batch.findViewById(R.id.btnCompletePerishable).isEnabled());
         assertFalse(((View) find(batch, "第1层上架").getParent()).isEnabled());
@@ -87,11 +89,14 @@ public class ShipmentTest extends AppTest {
         confirm(batch, "FD20261500", shipment, "26150530");
         assertEquals(3, shelves("3101").size());
         assertEquals(3, shelves("3102").size());
+
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(shipment.getApplication()).getReceiversForIntent(new Intent("com.shhb.PUTAWAY_ACTION")).isEmpty());
     }
 
     @Test
     public void goodsMachineStocksRestocksUnloadsAndClearsAFloor() {
-        Shipment2Activity goods = open(Shipment2Activity.class, "FS000001", "洗衣液(5)");
+        Shipment2Activity goods = open(Shipment2Activity.class, "FS000001", "洗衣液(5)").get();
         waitFor(() -> shows(goods, "纸巾"));
         click(goods, R.id.tvGuize);
         assertEquals("请先选择商品再上架", toast());
@@ -126,7 +131,7 @@ public class ShipmentTest extends AppTest {
 
     @Test
     public void emptyOrZeroQuantityAndUnknownMachineAreRefused() {
-        Shipment2Activity goods = open(Shipment2Activity.class, "FS000001", "洗衣液(5)");
+        Shipment2Activity goods = open(Shipment2Activity.class, "FS000001", "洗衣液(5)").get();
         waitFor(() -> shows(goods, "纸巾"));
         ((View) find(goods, "纸巾").getParent()).performClick();
         find(goods, "+").performClick();
@@ -145,12 +150,12 @@ public class ShipmentTest extends AppTest {
         assertTrue(adds(unknown).isEmpty());
     }
 
-    /** The put-away screen of a machine, opened as the device detail opens it, once shown shows. */
-    private <T extends Activity> T open(Class<T> type, String terminalNo, String shown) {
+    /** The put-away screen of a machine under its controller, opened as the device detail opens it, once shown shows. */
+    private <T extends Activity> ActivityController<T> open(Class<T> type, String terminalNo, String shown) {
         loginAs("1");
-        T activity = Robolectric.buildActivity(type, new Intent().putExtra("terminalNo", terminalNo)).setup().get();
-        waitFor(() -> shows(activity, shown));
-        return activity;
+        ActivityController<T> screen = Robolectric.buildActivity(type, new Intent().putExtra("terminalNo", terminalNo)).setup();
+        waitFor(() -> shows(screen.get(), shown));
+        return screen;
     }
 
     private static BatchShipmentActivity batch(ShipmentActivity shipment) {

@@ -333,6 +333,14 @@ public class ShipmentActivity extends BaseActivity2 implements LocationListAdapt
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (completePutawayReceiver != null) {
+            unregisterReceiver(completePutawayReceiver);
+        }
+    }
+
     /**
      * Sent from the batch screen under the action "com.shhb.PUTAWAY_ACTION"; on receipt the list
      * is fetched again to show the batch result.
