@@ -101,6 +101,10 @@ public class BagTest extends RecoveryScreens {
         assertEquals(View.GONE, send.findViewById(R.id.llScanUser).getVisibility());
         assertEquals("王五", text(send, R.id.tvSendName));
         assertEquals("101", str(commit(send), "residentId"));
+        SendBagActivity.startSendBagActivity(overview);
+        SendBagActivity plain = next(overview, SendBagActivity.class);
+        assertEquals(View.VISIBLE, plain.findViewById(R.id.llScanUser).getVisibility());
+        assertEquals("", text(plain, R.id.tvSendName));
 
         controller.pause().resume();
         waitFor(() -> rows(overview) == 1 && text(overview, R.id.tvOverSend).equals("1"));

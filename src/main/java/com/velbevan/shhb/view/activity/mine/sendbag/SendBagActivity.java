@@ -94,8 +94,8 @@ public class SendBagActivity extends BaseActivity implements BaseAct.IScanResult
 
 
     /**
-     * These statics carry the launch arguments into initView, so they survive past this screen and
-     * are only replaced by the Bundle overload of startSendBagActivity.
+     * These statics carry the launch arguments into initView, so they survive past this screen. The
+     * Bundle overload of startSendBagActivity replaces them all; the plain one clears the resident.
      */
     static String areaCode = "";
     static String areaName = "";
@@ -108,11 +108,15 @@ public class SendBagActivity extends BaseActivity implements BaseAct.IScanResult
 
 
     /**
-     * Sets none of the static fields, so the screen shows whatever an earlier Bundle launch left
-     * behind. On the first launch sendBagEntity is still null, and showAreaMessage in initView
-     * needs it non-null.
+     * Clears the resident an earlier Bundle launch fixed, so the bag goes to a scanned resident,
+     * but keeps that launch's bag and area. On the first launch sendBagEntity is still null, and
+     * showAreaMessage in initView needs it non-null.
      */
     public static void startSendBagActivity(Activity activity) {
+        isSpecifiedUserSendBag = false;
+        houseBean = null;
+        userBean = null;
+        propagandaBean = null;
         Intent intent = new Intent(activity, SendBagActivity.class);
         activity.startActivity(intent);
         AnimationUtils.animPage(activity, 0);
