@@ -40,6 +40,8 @@ public class ShipmentTest extends AppTest {
     public void bagMachinePutsAwayARollReplacesOneAndClearsAFloor() {
         ShipmentActivity shipment = open(ShipmentActivity.class, "FED00001", "第2层").get();
         assertTrue(shows(shipment, "26120130") && shows(shipment, "26120230"));
+        find(shipment, "26120130").performLongClick();
+        shadowOf(shipment).receiveResult(shadowOf(shipment).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         adds(shipment).get(0).performClick();
         scan(shipment, " FD2026 1203 ");
         waitFor(() -> shows(shipment, "26120330"));

@@ -286,8 +286,9 @@ public class ShipmentActivity extends BaseActivity2 implements LocationListAdapt
     @Override
     public void onAddFuBagClick(View view, String grooveId) {
         // Saved because the scan result comes back later in setIScanResultListener and needs the
-        // slot it was started for.
+        // slot it was started for. A replace scan that was backed out of leaves replace mode here.
         this.grooveId = grooveId;
+        this.isReplace = false;
         Camera("扫码上架");
     }
 
@@ -298,8 +299,8 @@ public class ShipmentActivity extends BaseActivity2 implements LocationListAdapt
      */
     @Override
     public void onReplaceOneFuBagClick(View view, String id) {
-        // Sets replace mode; the next scan result is read once as a replacement and the flag is
-        // cleared.
+        // Sets replace mode; the scan result it starts is read once as a replacement and the flag
+        // is cleared.
         this.isReplace = true;
         this.id = id;
         Camera("扫码替换");
