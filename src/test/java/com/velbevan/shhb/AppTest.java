@@ -204,6 +204,16 @@ public abstract class AppTest {
         return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
+    /** Runs steps while the backend can't be reached, then brings it back. */
+    protected static void offline(Runnable steps) throws IOException {
+        server.stop();
+        try {
+            steps.run();
+        } finally {
+            server.start();
+        }
+    }
+
     /** The user scrolls from the top to the end of the list, which loads the next page. */
     protected static void scrollToEnd(Activity activity) {
         list(activity).scrollToPosition(0);

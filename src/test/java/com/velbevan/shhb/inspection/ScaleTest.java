@@ -140,13 +140,10 @@ public class ScaleTest extends InspectionScreens {
         ElectronicRecordActivity records = next(scale, ElectronicRecordActivity.class);
         list(records, 20);
         // A later page that fails keeps the rows and is asked for again.
-        server.stop();
-        try {
+        offline(() -> {
             scrollToEnd(records);
             waitFor(() -> find(records, "加载中…") == null);
-        } finally {
-            server.start();
-        }
+        });
         assertEquals(20, list(records).getAdapter().getItemCount());
         scrollToEnd(records);
         RecyclerView list = list(records, 22);
@@ -259,12 +256,9 @@ public class ScaleTest extends InspectionScreens {
         row(list, 0).performClick();
         assertReceipt(await(records, PrintActivity.class), "重量：2.5kg", "积分：25", "管理员：张三");
         // When the platform cannot be reached, the list empties.
-        server.stop();
-        try {
+        offline(() -> {
             ((CustomRefreshView) records.findViewById(R.id.mCustomRefreshView)).setRefreshing(true);
             waitFor(() -> list.getAdapter().getItemCount() == 0);
-        } finally {
-            server.start();
-        }
+        });
     }
 }

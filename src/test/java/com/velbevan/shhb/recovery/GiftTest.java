@@ -94,13 +94,10 @@ public class GiftTest extends RecoveryScreens {
         click(gifts, R.id.tvGuize);
         GiftRecordActivity records = opened(gifts, GiftRecordActivity.class).get();
         waitFor(() -> rows(records) == 20);
-        server.stop();
-        try {
+        offline(() -> {
             scrollToEnd(records);
             waitFor(() -> "获取礼品兑换记录失败！".equals(toast()));
-        } finally {
-            server.start();
-        }
+        });
         scrollToEnd(records);
         waitFor(() -> rows(records) == 26);
         assertEquals("赵六 13900000002", text(row(records, 25), R.id.tvService));
